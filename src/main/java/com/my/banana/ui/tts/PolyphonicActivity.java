@@ -1,0 +1,199 @@
+package com.my.banana.ui.tts;
+
+import android.graphics.Color;
+import android.os.Bundle;
+import android.text.SpannableStringBuilder;
+import android.text.method.LinkMovementMethod;
+import android.text.style.ClickableSpan;
+import android.text.style.ForegroundColorSpan;
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.github.stuxuhai.jpinyin.PinyinFormat;
+import com.github.stuxuhai.jpinyin.PinyinHelper;
+import com.hwangjr.rxbus.RxBus;
+import com.my.banana.R;
+import com.my.banana.base.ui.BaseActivity;
+import com.my.banana.bl.rxbus.RxMessage;
+import com.my.banana.core.listener.PayTipCallback;
+import com.my.banana.core.util.AppExecutors;
+import com.my.banana.dialog.PolyphonicDialog;
+
+import java.util.HashMap;
+import java.util.regex.Matcher;
+
+import toolkit.common.util.PolyphonicPattern;
+import toolkit.common.util.SpUtils;
+
+/**
+ * Shows the text to be spoken, marks words and characters that have more than one reading, and
+ * lets the user pick a reading for each. The pick is written into the text as "[ch=pinyin]".
+ */
+public class PolyphonicActivity extends BaseActivity {
+    @BindView(R.id.m_title_tv)
+    TextView mTitleTv;
+    @BindView(R.id.m_input_tv)
+    TextView mInputTv;
+
+    String inputText;
+    /**
+     * Keyed by the start offset of each marked span. The single-character pass skips any character
+     * whose preceding offset is flagged TRUE.
+     */
+    HashMap<Integer, Boolean> polyphonicFlags = new HashMap<>();
+
+    SpannableStringBuilder highlightedText;
+
+    @OnClick({R.id.m_back_iv, R.id.m_confirm_tv})
+    public void onClick(View view) {
+        int id = view.getId();
+        if (id != R.id.m_back_iv) {
+            if (id == R.id.m_confirm_tv) {
+                // Only confirm saves the corrected text under "cache" and notifies listeners. Back
+                // leaves without saving.
+                SpUtils.putString(this, "cache", inputText);
+                RxBus.get().post("refresh", new RxMessage("muiltInput"));
+                finish();
+                return;
+            }
+        } else {
+            finish();
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.setContentView(R.layout.activity_polyphonic);
+        ButterKnife.bind(this);
+        // The "input" extra is required, because recognize() calls length() on it.
+        this.inputText = this.getIntent().getStringExtra("input");
+        this.initViews();
+    }
+
+    private void initViews() {
+        fitTitleBar(this.findViewById(R.id.title_layout));
+        this.mTitleTv.setText("纠正发音");
+        this.mInputTv.setText(this.inputText);
+        this.recognize();
+    }
+
+    private void recognize() {
+        // A loading dialog is shown only for texts over 1500 chars. hideLoading() still runs after
+        // every scan.
+        if (inputText.length() > 1500) {
+            showLoading("多音字识别中...");
+        }
+        AppExecutors.get().execute(() -> findPolyphones());
+    }
+
+    private void findPolyphones() {
+        Matcher matcher = PolyphonicPattern.matcher(this.inputText);
+        this.highlightedText = new SpannableStringBuilder(this.inputText);
+        this.highlightedText.clearSpans();
+        while(matcher.find()) {
+            String word = matcher.group();
+            // The span starts at the first occurrence of the matched word in the text.
+            int start = this.inputText.indexOf(word);
+            ForegroundColorSpan colorSpan = new ForegroundColorSpan(Color.parseColor("#FF3661"));
+            PolyphonicSpan clickSpan = new PolyphonicSpan(word, start, word.length());
+            this.polyphonicFlags.put(start, Boolean.TRUE);
+            // 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE, so the spans do not grow when text is
+            // inserted at their edges.
+            this.highlightedText.setSpan(clickSpan, start, word.length() + start, 33);
+            this.highlightedText.setSpan(colorSpan, start, word.length() + start, 33);
+        }
+
+        // single characters with several readings that do not follow an already marked position
+        int index = 0;
+        while(index < this.inputText.length()) {
+            // Index 0 looks up key -1, which is never set, so the first character is always
+            // eligible. If offset 3 is marked, offset 4 is not marked even when it has several
+            // readings.
+            if (PinyinHelper.hasMultiPinyin(this.inputText.charAt(index))
+                    && (this.polyphonicFlags.get(index - 1) == null || Boolean.FALSE.equals(this.polyphonicFlags.get(index - 1)))) {
+                ForegroundColorSpan colorSpan = new ForegroundColorSpan(Color.parseColor("#FF3661"));
+                // A length of 0 marks a single-character span; the click handler then replaces
+                // exactly one char.
+                PolyphonicSpan clickSpan = new PolyphonicSpan(String.valueOf(this.inputText.charAt(index)), index, 0);
+                this.polyphonicFlags.put(index, Boolean.TRUE);
+                this.highlightedText.setSpan(clickSpan, index, index + 1, 33);
+                this.highlightedText.setSpan(colorSpan, index, index + 1, 33);
+            }
+            ++index;
+        }
+
+        // Spans are built on a worker thread, but the TextView may only be touched on the main
+        // thread.
+        runOnMainThread(() -> applyHighlights());
+    }
+
+    private void applyHighlights() {
+        // Without LinkMovementMethod, the ClickableSpans never receive taps.
+        this.mInputTv.setMovementMethod(LinkMovementMethod.getInstance());
+        this.mInputTv.setText(this.highlightedText);
+        hideLoading();
+    }
+
+    /**
+     * The offsets are captured at scan time and are only valid for the text as it was then.
+     */
+    public class PolyphonicSpan extends ClickableSpan {
+        String text;
+        int start;
+        int length;
+
+        public PolyphonicSpan(String text, int start, int length) {
+            this.text = text;
+            this.start = start;
+            this.length = length;
+        }
+
+        @Override
+        public void onClick(View widget) {
+            char ch;
+            // For multi-character words, the readings offered are those of the second character,
+            // yet the whole word is replaced.
+            if(text.length() >1){
+                ch = text.charAt(1);
+            }else {
+                ch = text.charAt(0);
+            }
+            String[] pinyins = PinyinHelper.convertToPinyinArray(ch, PinyinFormat.WITH_TONE_NUMBER);
+            // tone number 5 is written as 0
+            for (int i=0;i<pinyins.length;i++){
+                // WITH_TONE_NUMBER writes the neutral tone as 5. Here it becomes 0, e.g. "xx5"
+                // becomes "xx0".
+                if(pinyins[i].endsWith("5")){
+                    pinyins[i] = pinyins[i].replace("5","0");
+                }
+            }
+
+            PolyphonicDialog dialog = new PolyphonicDialog(PolyphonicActivity.this);
+            dialog.setItems(pinyins);
+            dialog.setOnItemSelectedListener(new PayTipCallback() {
+                @Override
+                public void onOptionSelected(int position) {
+                    if(length >0){
+                        // The replacement changes the text length and shifts every later offset.
+                        // That is why the spans and flags are cleared and the whole text is
+                        // scanned again.
+                        highlightedText.replace(start,start + length,"[" + ch+"=" + pinyins[position] + "]");
+                    }else {
+                        highlightedText.replace(start,start + 1,"[" + ch+"=" + pinyins[position] + "]");
+                    }
+                    // This keeps inputText in step, so confirm saves the corrected text.
+                    inputText = highlightedText.toString();
+                    highlightedText.clearSpans();
+                    polyphonicFlags.clear();
+                    recognize();
+                }
+            });
+            dialog.show();
+        }
+    }
+}
