@@ -10,8 +10,8 @@ import android.os.StrictMode;
 
 import androidx.multidex.MultiDex;
 
-import com.hjq.permissions.u6008u8d8eu5f07u6210u8ff5u7600u59d7u6659;
-import com.hjq.toast.u92d2u65eeu528bu81ebu766du5664u5649u4f9bu7170;
+import com.hjq.permissions.XXPermissions;
+import com.hjq.toast.Toaster;
 import com.huawei.hms.ads.identifier.AdvertisingIdClient;
 import com.mingyang.jni.curl.JniCurl;
 import com.mingyang.jni.curl.utils.CryptographicUtils;
@@ -76,7 +76,7 @@ public class MyApplication extends Application implements Application.ActivityLi
         return oaid;
     }
 
-    public static String getDeviceId() {
+    public static String getAppDeviceId() {
         return deviceId;
     }
 
@@ -125,9 +125,9 @@ public class MyApplication extends Application implements Application.ActivityLi
         LogHelper.init(false, "KLog");
 
         // Toast 初始化
-        u92d2u65eeu528bu81ebu766du5664u5649u4f9bu7170.溌錌婳儷藔堫滷鯺钠繰霐冔(this, new AppInitializer());
-        u92d2u65eeu528bu81ebu766du5664u5649u4f9bu7170.噗趱敼損哳(false);
-        u92d2u65eeu528bu81ebu766du5664u5649u4f9bu7170.棺寫嫈钹錛转萨雽劅赁托(new ToastInterceptor());
+        Toaster.init(this, new AppInitializer());
+        Toaster.setDebugMode(false);
+        Toaster.setInterceptor(new ToastInterceptor());
     }
 
     public void doNothing() {
@@ -222,10 +222,10 @@ public class MyApplication extends Application implements Application.ActivityLi
     }
 
     private void fetchHonorOaid() {
-        com.hihonor.ads.identifier.u9f3eu89dbu9879u5858u7045u8369u94adu8638u70deu612fu5823_2.u9f3eu89dbu9879u5858u7045u8369u94adu8638u70deu612fu5823_3 oaidInfo = com.hihonor.ads.identifier.u9f3eu89dbu9879u5858u7045u8369u94adu8638u70deu612fu5823_2.鼾觛项塘灅荩钭蘸烞愯堣(getApplicationContext());
+        com.hihonor.ads.identifier.AdvertisingIdClient.Info oaidInfo = com.hihonor.ads.identifier.AdvertisingIdClient.getAdvertisingIdInfo(getApplicationContext());
         if (oaidInfo != null) {
-            LogHelper.d("getAdvertisingIdInfo id=" + oaidInfo.鼾觛项塘灅荩钭蘸烞愯堣 + ", isLimitAdTrackingEnabled=" + oaidInfo.婡锉窦);
-            oaid = oaidInfo.鼾觛项塘灅荩钭蘸烞愯堣;
+            LogHelper.d("getAdvertisingIdInfo id=" + oaidInfo.id + ", isLimitAdTrackingEnabled=" + oaidInfo.isLimit);
+            oaid = oaidInfo.id;
             LogHelper.d("oaid = " + oaid);
             saveRecord();
         }
@@ -334,9 +334,9 @@ public class MyApplication extends Application implements Application.ActivityLi
         // ========== Hawk 存储 ==========
         HawkBuilder hawkBuilder = Hawk.init(this);
         hawkBuilder.setEncryptionMethod(HawkBuilder.EncryptionMethod.MEDIUM);
-        hawkBuilder.setStorage(HawkBuilder.虀護肥箴悽(this));
+        hawkBuilder.setStorage(HawkBuilder.newSqliteStorage(this));
         hawkBuilder.setLogLevel(LogLevel.NONE);
-        hawkBuilder.溌錌婳儷藔堫滷鯺钠繰霐冔();
+        hawkBuilder.build();
 
         // ========== 时间同步 ==========
         syncTime();
@@ -424,7 +424,7 @@ public class MyApplication extends Application implements Application.ActivityLi
         // permission check below fails, so the isShowYZS flag is written even before setup
         // completes.
         if (!initialized) {
-            if (u6008u8d8eu5f07u6210u8ff5u7600u59d7u6659.棺寫嫈钹錛转萨雽劅赁托(MyApplication.getInstance(), "android.permission.MANAGE_EXTERNAL_STORAGE")) {
+            if (XXPermissions.isGranted(MyApplication.getInstance(), "android.permission.MANAGE_EXTERNAL_STORAGE")) {
                 Misc.copyCertFile(this);
 
                 AppCredentials.getInstance().load();

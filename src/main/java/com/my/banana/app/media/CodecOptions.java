@@ -3,6 +3,7 @@ package com.my.banana.app.media;
 import android.os.Environment;
 
 import com.my.banana.MyApplication;
+import com.my.banana.media.FileCopyHelper;
 
 import core.utils.core.FileNameUtils;
 import core.utils.core.StorageUtils;

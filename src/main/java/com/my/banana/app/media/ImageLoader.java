@@ -8,6 +8,8 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.Target;
+import com.my.banana.R;
+import com.my.banana.bl.tts.VoicePerson;
 
 /**
  * Each with() call returns a fresh builder, so settings never carry over between loads.
@@ -41,9 +43,9 @@ public class ImageLoader {
 
     public ImageLoader defaultOptions() {
         options = new RequestOptions()
-                .diskCacheStrategy(DiskCacheStrategy.鼾觛项塘灅荩钭蘸烞愯堣)//磁盘缓存
-                .鲍唧灇彽屾窝(false)
-                .塱悀郩勵壈暠桕刴沵丞();
+                .diskCacheStrategy(DiskCacheStrategy.ALL)//磁盘缓存
+                .skipMemoryCache(false)
+                .dontAnimate();
 
         return this;
     }
@@ -59,23 +61,28 @@ public class ImageLoader {
      */
     public ImageLoader placeholder(int placeholderRes) {
         options = new RequestOptions()
-                .diskCacheStrategy(DiskCacheStrategy.鼾觛项塘灅荩钭蘸烞愯堣)//磁盘缓存
-                .鲍唧灇彽屾窝(false)
-                .偎术嫱鯓塹(placeholderRes)
-                .塱悀郩勵壈暠桕刴沵丞();
+                .diskCacheStrategy(DiskCacheStrategy.ALL)//磁盘缓存
+                .skipMemoryCache(false)
+                .placeholder(placeholderRes)
+                .dontAnimate();
 
         return this;
     }
 
     public ImageLoader placeholderAndError(int placeholderRes, int errorRes) {
-        options = (RequestOptions) RequestOptions.袺瀨()
-                .diskCacheStrategy(DiskCacheStrategy.鼾觛项塘灅荩钭蘸烞愯堣)//磁盘缓存
-                .鲍唧灇彽屾窝(false)
-                .偎术嫱鯓塹(placeholderRes)
-                .鋒旮劋臫癭噤噉供煰(errorRes)
-                .塱悀郩勵壈暠桕刴沵丞();
+        options = (RequestOptions) RequestOptions.noTransformation()
+                .diskCacheStrategy(DiskCacheStrategy.ALL)//磁盘缓存
+                .skipMemoryCache(false)
+                .placeholder(placeholderRes)
+                .error(errorRes)
+                .dontAnimate();
 
         return this;
+    }
+
+    /** A voice's icon from its iconUrl, with the default voice picture until it loads or when it fails. */
+    public static void loadAnchorImage(Context context, ImageView view, VoicePerson anchor) {
+        with(context).load(anchor.iconUrl).placeholderAndError(R.drawable.woman_1, R.drawable.woman_1).into(view);
     }
 
 }

@@ -23,10 +23,10 @@ import com.my.banana.bl.tts.AnchorManager;
 import com.my.banana.dialog.DialogHelper;
 import com.my.banana.dialog.ProgressDialog2;
 import com.my.banana.dialog.ShareDialog2;
-import com.my.banana.media.CodecOptions.AudioConverter;
-import com.my.banana.media.CodecOptions.FileCopyHelper;
-import com.my.banana.media.CodecOptions.MediaHelper;
-import com.my.banana.media.CodecOptions.StoragePaths;
+import toolkit.media.util.encoder.AudioConverter;
+import com.my.banana.media.FileCopyHelper;
+import com.my.banana.media.MediaHelper;
+import com.my.banana.media.StoragePaths;
 import com.my.banana.media.callback.CommandCallback;
 import com.my.utils.strings.StringUtil;
 

@@ -1,7 +1,7 @@
 package com.my.banana.bl.tts;
 
-import com.my.banana.media.CodecOptions.StoragePaths;
-import com.my.banana.media.CodecOptions.FileCopyHelper;
+import com.my.banana.media.StoragePaths;
+import com.my.banana.media.FileCopyHelper;
 import com.my.utils.strings.StringUtil;
 
 import java.util.UUID;

@@ -30,7 +30,7 @@ import com.my.banana.media.StoragePaths;
 import com.my.banana.media.FileCopyHelper;
 import com.my.banana.util.callback.CommandCallback;
 import com.my.banana.util.time.DateTimeUtil;
-import com.my.banana.image.ImageLoader;
+import com.my.banana.app.media.ImageLoader;
 import com.my.banana.ui.usercenter.ChargeActivity;
 import com.my.utils.strings.StringUtil;
 import com.my.banana.util.vip.VipChecker;

@@ -71,12 +71,12 @@ public class FeedBackTypeActivity extends BaseActivity implements View.OnClickLi
 
     protected void initViews()
     {
-        titleBar = (RelativeLayout)findViewById(R.id_2.include_title);
-        titleView  = (TextView)findViewById(R.id_2.m_title_tv);
-        backButton = (ImageView)findViewById(R.id_2.m_back_iv);
-        optionList = (ListView)findViewById(R.id_2.m_option_lv);
-        contactButton = (TextView)findViewById(R.id_2.contact_tv);
-        submitButton = (TextView)findViewById(R.id_2.submit_tv);
+        titleBar = (RelativeLayout)findViewById(R.id.include_title);
+        titleView  = (TextView)findViewById(R.id.m_title_tv);
+        backButton = (ImageView)findViewById(R.id.m_back_iv);
+        optionList = (ListView)findViewById(R.id.m_option_lv);
+        contactButton = (TextView)findViewById(R.id.contact_tv);
+        submitButton = (TextView)findViewById(R.id.submit_tv);
         // inherited setup of the included title bar
         applyTitleBar(titleBar);
         // Runs after applyTitleBar so the transparent background and white title text replace
@@ -95,11 +95,11 @@ public class FeedBackTypeActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == R.id_2.m_back_iv)
+        if (v.getId() == R.id.m_back_iv)
         {
             this.finish();
         }
-        else if (v.getId() == R.id_2.contact_tv)
+        else if (v.getId() == R.id.contact_tv)
         {
 
             // Contact order: the group screen if the config enables it, otherwise the WeChat
@@ -117,7 +117,7 @@ public class FeedBackTypeActivity extends BaseActivity implements View.OnClickLi
                 MediaHelper.openContact(FeedBackTypeActivity.this);
             }
         }
-        else if (v.getId() == R.id_2.submit_tv)
+        else if (v.getId() == R.id.submit_tv)
         {
             Intent intent = new Intent(FeedBackTypeActivity.this,FeedBackActivity2.class);
             startActivity(intent);

@@ -32,18 +32,18 @@ public class FindpasswordActivity extends BaseActivity implements
 	void initViews(){
 		// The layout is set here, so initViews must run before any view lookup.
 		setContentView(com.my.banana.R.layout . activity_findpd);
-		findViewById(R.id_2.back).setOnClickListener(this);
-		((TextView)findViewById(R.id_2. title)).setText(R.string. title_find_password);
-		emailInput = (EditText) findViewById(R.id_2.input_mail);
-		findViewById(R.id_2.confirm).setOnClickListener(this);
+		findViewById(R.id.back).setOnClickListener(this);
+		((TextView)findViewById(R.id.title)).setText(R.string. title_find_password);
+		emailInput = (EditText) findViewById(R.id.input_mail);
+		findViewById(R.id.confirm).setOnClickListener(this);
 	}
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()){
-			case R.id_2.back:
+			case R.id.back:
 					finish();
 				break;
-			case R.id_2.confirm:
+			case R.id.confirm:
 				retrievePassword();
 				break;
 		}

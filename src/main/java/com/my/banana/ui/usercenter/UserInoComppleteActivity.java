@@ -54,24 +54,24 @@ public class  UserInoComppleteActivity extends BaseActivity implements View.OnCl
 
     void initViews() {
         setContentView(R.layout.activity_complete_userinfo);
-        findViewById(R.id_2.confirm).setOnClickListener(this);
-        TextView title = findViewById(R.id_2.title);
+        findViewById(R.id.confirm).setOnClickListener(this);
+        TextView title = findViewById(R.id.title);
         title.setText(R.string.other_user_info);
 
-        TextView next = findViewById(R.id_2.next);
+        TextView next = findViewById(R.id.next);
         next.setVisibility(View.VISIBLE);
         next.setText(R.string.logout);
         next.setOnClickListener(this);
 
-        usernameEdit = findViewById(R.id_2.username);
-        phoneEdit = findViewById(R.id_2.phonenm);
-        wxEdit = findViewById(R.id_2.wx);
+        usernameEdit = findViewById(R.id.username);
+        phoneEdit = findViewById(R.id.phonenm);
+        wxEdit = findViewById(R.id.wx);
     }
 
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id_2.confirm:
+            case R.id.confirm:
                 // The local copy is written and saved before the request, so it stays saved even
                 // when updateInfo fails.
                 UserManager.getInstance().username = usernameEdit.getText().toString();
@@ -99,7 +99,7 @@ public class  UserInoComppleteActivity extends BaseActivity implements View.OnCl
 
                 break;
             // The title-bar button is labelled as logout, but here it just closes this screen.
-            case R.id_2.next:
+            case R.id.next:
                 finish();
                 break;
         }

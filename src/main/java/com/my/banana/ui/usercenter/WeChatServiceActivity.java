@@ -49,17 +49,17 @@ import core.log.debug.Logger;
  */
 public class WeChatServiceActivity extends BaseActivity implements ViewBindingUtils, PermissionHelper {
 
-    @BindView(R.id_2.m_title_tv)
+    @BindView(R.id.m_title_tv)
     TextView mTitleTv;
-    @BindView(R.id_2.wx_tv)
+    @BindView(R.id.wx_tv)
     TextView mWxTv;
-    @BindView(R.id_2.save_tv)
+    @BindView(R.id.save_tv)
     TextView mSaveTv;
-    @BindView(R.id_2.m_contact_tv)
+    @BindView(R.id.m_contact_tv)
     TextView mContactTv;
-    @BindView(R.id_2.root)
+    @BindView(R.id.root)
     RelativeLayout mRootLl;
-    @BindView(R.id_2.qr_iv)
+    @BindView(R.id.qr_iv)
     ImageView mQrIv;
 
     // 二维码数据
@@ -243,16 +243,16 @@ public class WeChatServiceActivity extends BaseActivity implements ViewBindingUt
     @OnClick()
     public void onViewClicked(View view) {
         switch (view.getId()) {
-            case R.id_2.m_back_iv:
+            case R.id.m_back_iv:
                 finish();
                 break;
-            case R.id_2.wx_tv:
+            case R.id.wx_tv:
                 checkPermissionAndSave(mQrIv, true);
                 break;
-            case R.id_2.save_tv:
+            case R.id.save_tv:
                 checkPermissionAndSave(mQrIv, false);
                 break;
-            case R.id_2.m_contact_tv:
+            case R.id.m_contact_tv:
                 Intent intent = new Intent(this, AddGroupActivity.class);
                 startActivity(intent);
                 break;

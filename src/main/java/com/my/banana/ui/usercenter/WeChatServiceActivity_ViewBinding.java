@@ -28,10 +28,10 @@ public class WeChatServiceActivity_ViewBinding implements Unbinder {
     View view;
     // The findRequired calls throw if the id is absent or has another type, naming the quoted
     // field in the message.
-    target.mRootLl = Utils.findRequiredViewAsType(source, R.id_2.root, "field 'mRootLl'", RelativeLayout.class);
-    target.mTitleTv = Utils.findRequiredViewAsType(source, R.id_2.m_title_tv, "field 'mTitleTv'", TextView.class);
-    view = Utils.findRequiredView(source, R.id_2.wx_tv, "field 'mWxTv' and method 'onViewClicked'");
-    target.mWxTv = Utils.castView(view, R.id_2.wx_tv, "field 'mWxTv'", TextView.class);
+    target.mRootLl = Utils.findRequiredViewAsType(source, R.id.root, "field 'mRootLl'", RelativeLayout.class);
+    target.mTitleTv = Utils.findRequiredViewAsType(source, R.id.m_title_tv, "field 'mTitleTv'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.wx_tv, "field 'mWxTv' and method 'onViewClicked'");
+    target.mWxTv = Utils.castView(view, R.id.wx_tv, "field 'mWxTv'", TextView.class);
     wxTvView = view;
     // A debouncing listener ignores further clicks until the main thread has run again, so a
     // double tap does not start two saves.
@@ -41,8 +41,8 @@ public class WeChatServiceActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id_2.save_tv, "field 'mSaveTv' and method 'onViewClicked'");
-    target.mSaveTv = Utils.castView(view, R.id_2.save_tv, "field 'mSaveTv'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.save_tv, "field 'mSaveTv' and method 'onViewClicked'");
+    target.mSaveTv = Utils.castView(view, R.id.save_tv, "field 'mSaveTv'", TextView.class);
     saveTvView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -50,8 +50,8 @@ public class WeChatServiceActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id_2.m_contact_tv, "field 'mContactTv' and method 'onViewClicked'");
-    target.mContactTv = Utils.castView(view, R.id_2.m_contact_tv, "field 'mContactTv'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.m_contact_tv, "field 'mContactTv' and method 'onViewClicked'");
+    target.mContactTv = Utils.castView(view, R.id.m_contact_tv, "field 'mContactTv'", TextView.class);
     contactTvView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -59,9 +59,9 @@ public class WeChatServiceActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    target.mQrIv = Utils.findRequiredViewAsType(source, R.id_2.qr_iv, "field 'mQrIv'", ImageView.class);
+    target.mQrIv = Utils.findRequiredViewAsType(source, R.id.qr_iv, "field 'mQrIv'", ImageView.class);
     // m_back_iv has no field; only its click is bound.
-    view = Utils.findRequiredView(source, R.id_2.m_back_iv, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.m_back_iv, "method 'onViewClicked'");
     backIvView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -69,5 +69,13 @@ public class WeChatServiceActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
+  }
+
+  @Override
+  public void unbind() {
+    wxTvView.setOnClickListener(null);
+    saveTvView.setOnClickListener(null);
+    contactTvView.setOnClickListener(null);
+    backIvView.setOnClickListener(null);
   }
 }

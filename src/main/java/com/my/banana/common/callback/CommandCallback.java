@@ -1,0 +1,4 @@
+package com.my.banana.common.callback;
+
+public interface CommandCallback extends com.my.banana.base.callback.CommandCallback {
+}

@@ -1,0 +1,5 @@
+package com.my.banana.common.callback;
+
+public interface PermissionCallback {
+    void onGranted();
+}

@@ -1,0 +1,6 @@
+package core.data.prefs;
+
+import com.my.banana.SpHelper;
+
+public class SpUtil extends SpHelper {
+}

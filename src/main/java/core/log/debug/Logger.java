@@ -1,0 +1,4 @@
+package core.log.debug;
+
+public class Logger extends toolkit.log.logutil.Logger {
+}
