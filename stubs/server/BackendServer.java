@@ -101,6 +101,9 @@ public class BackendServer {
                 return reply(0, "ok", ",\"url\":\"" + base + name + "\",\"uploadId\":" + id);
             }
             case "share_create": {
+                if (field(json, "mp3Url").isEmpty()) {
+                    return reply(1, "作品音频缺失，无法分享", "");
+                }
                 String name = "/share/" + nextId++;
                 shares.put(name, "<html><body><h1>" + field(json, "title") + "</h1><audio src=\"" + field(json, "mp3Url")
                         + "\" controls></audio><a href=\"" + field(json, "lrcUrl") + "\">lrc</a></body></html>");
