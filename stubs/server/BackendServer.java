@@ -149,7 +149,7 @@ public class BackendServer {
     /** A string or number field of a flat JSON object, "" when absent. */
     private static String field(String json, String name) {
         Matcher m = Pattern.compile("\"" + name + "\"\\s*:\\s*(\"((?:[^\"\\\\]|\\\\.)*)\"|[-0-9.]+)").matcher(json);
-        return !m.find() ? "" : m.group(2) != null ? m.group(2) : m.group(1);
+        return !m.find() ? "" : m.group(2) != null ? m.group(2).replaceAll("\\\\([\"\\\\/])", "$1") : m.group(1);
     }
 
     /** A 21x21 black-and-white code image drawn from the text's bits. */
