@@ -35,7 +35,7 @@ public class AppStartTest {
 
     @Test
     public void newUserAgreesThenTheAppStarts() {
-        grantStorage();
+        storageAccess(true);
         String oaid = "a1b2c3d4e5f6a7b8c9d0e1f2a3b4c5d6e7f8a9b0c1d2e3f4a5b6c7d8e9f0a1b2";
         Settings.Secure.putString(app().getContentResolver(), Settings.Secure.ANDROID_ID, oaid);
         SplashActivity splash = open(SplashActivity.class, null);
@@ -61,6 +61,16 @@ public class AppStartTest {
                 SignDateStore.getInstance().getSignDate());
         assertEquals(false, SpHelper.get(app(), "SignStatus", true));
         assertEquals(0, SpHelper.get(app(), "RemoveWatermark", -1));
+    }
+
+    @Test
+    public void withoutStorageAccessTheSetupWaits() {
+        storageAccess(false);
+        app().initLibraries();
+        app().initUmengSdk();
+        assertEquals(false, SpHelper.get(app(), "isShowYZS", true));
+        assertFalse(new File(CodecOptions.musicDirPath(), "samplebgm.mp3").exists());
+        assertEquals("1", CryptographicUtils.getUserId());
     }
 
     @Test

@@ -56,10 +56,10 @@ public class TestSupport {
         await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    /** The user grants all-files access in the system's settings. */
-    public static void grantStorage() {
+    /** Whether the user has granted all-files access in the system's settings. */
+    public static void storageAccess(boolean granted) {
         app().getSystemService(AppOpsManager.class).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
-                Process.myUid(), app().getPackageName(), AppOpsManager.MODE_ALLOWED);
+                Process.myUid(), app().getPackageName(), granted ? AppOpsManager.MODE_ALLOWED : AppOpsManager.MODE_ERRORED);
     }
 
     public static <T extends Activity> T open(Class<T> type, android.content.Intent intent) {
