@@ -149,21 +149,25 @@ public class ExportShareTest {
         assertEquals("登录", String.valueOf(org.robolectric.Shadows.shadowOf(dialog()).getTitle()));
     }
 
-    @Test
-    public void aWorkIsExportedAsMp3AndToTheAlbum() throws Exception {
-        TTSData data = work(tone("w.mp3", 2));
-        List<String> done = new ArrayList<>();
-        new ShareExportTask(activity, data).exportMp3(new BaseShareExportVoiceDataManage.ExportListener() {
+    private static BaseShareExportVoiceDataManage.ExportListener listener(List<String> done, String name) {
+        return new BaseShareExportVoiceDataManage.ExportListener() {
             @Override
             public void onSuccess() {
-                done.add("mp3");
+                done.add(name);
             }
 
             @Override
             public void onError(String msg) {
                 done.add(msg);
             }
-        });
+        };
+    }
+
+    @Test
+    public void aWorkIsExportedAsMp3AndToTheAlbum() throws Exception {
+        TTSData data = work(tone("w.mp3", 2));
+        List<String> done = new ArrayList<>();
+        new ShareExportTask(activity, data).exportMp3(listener(done, "mp3"));
         await(() -> done.size() == 1);
         assertEquals("mp3", done.get(0));
         assertTrue(Math.abs(MediaDurationUtil.getDuration(StoragePaths.getMp3Dir() + "早安.mp3") - 2000) < 200);
@@ -171,16 +175,7 @@ public class ExportShareTest {
         awaitToast("MP4文件已添加到相册");
         assertTrue(FfmpgeCMD.probe(StoragePaths.getMp3Dir() + "早安.mp4").contains("Video: mpeg4"));
         ShareExportVoiceDataManage.getInstance().export(StoragePaths.getMp3Dir() + "早安.mp3",
-                StoragePaths.getTempDir(), "copy.mp3", new BaseShareExportVoiceDataManage.ExportListener() {
-                    @Override
-                    public void onSuccess() {
-                        done.add("export");
-                    }
-
-                    @Override
-                    public void onError(String msg) {
-                    }
-                });
+                StoragePaths.getTempDir(), "copy.mp3", listener(done, "export"));
         await(() -> done.contains("export"));
         assertTrue(new File(StoragePaths.getTempDir() + "copy.mp3").length() > 0);
     }

@@ -33,20 +33,21 @@ public class BaseShareExportVoiceDataManage {
 
     /** Converts the WAV into mp3Dir as fileName. */
     public void exportVoice(String wav, String mp3Dir, String fileName, ExportListener listener) {
-        FfmpgeCMD.execute(wav, mp3Dir + fileName, new FfmpgeCMD.FfmpegProgressCallback() {
+        FfmpgeCMD.convert(wav, mp3Dir + fileName, answer(listener));
+    }
+
+    private static CommandCallback answer(ExportListener listener) {
+        return new CommandCallback() {
             @Override
-            public void onProgress(int percent) {
+            public void onSuccess(String path) {
+                listener.onSuccess();
             }
 
             @Override
-            public void onComplete(int returnCode, long id) {
-                if (returnCode == 0) {
-                    listener.onSuccess();
-                } else {
-                    listener.onError("导出失败");
-                }
+            public void onFailed(String error) {
+                listener.onError(error);
             }
-        });
+        };
     }
 
     /** The work's audio: the mix when there is one, else the raw synthesis. */
@@ -65,36 +66,13 @@ public class BaseShareExportVoiceDataManage {
             AudioConverter.convert(src, dst);
             callback.onSuccess(dst);
         } else {
-            FfmpgeCMD.execute(src, dst, new FfmpgeCMD.FfmpegProgressCallback() {
-                @Override
-                public void onProgress(int percent) {
-                }
-
-                @Override
-                public void onComplete(int returnCode, long id) {
-                    if (returnCode == 0) {
-                        callback.onSuccess(dst);
-                    } else {
-                        callback.onFailed("导出失败");
-                    }
-                }
-            });
+            FfmpgeCMD.convert(src, dst, callback);
         }
     }
 
     /** Writes the work's audio to getDeviceId(). */
     public void exportVoice(Context context, TTSData data, ExportListener listener) {
-        exportAudio(audioOf(data), getDeviceId(), new CommandCallback() {
-            @Override
-            public void onSuccess(String path) {
-                listener.onSuccess();
-            }
-
-            @Override
-            public void onFailed(String error) {
-                listener.onError(error);
-            }
-        });
+        exportAudio(audioOf(data), getDeviceId(), answer(listener));
     }
 
     /** The temporary file of the exported audio. */

@@ -132,7 +132,12 @@ public class FfmpgeCMD {
         result(callback, dst, () -> convert(src, dst, "-f", "s16le", "-ar", "16000", "-ac", "1"));
     }
 
-    private static void result(CommandCallback callback, String dst, Job job) {
+    /** Converts src to dst by dst's extension; the callback answers with dst. */
+    public static void convert(String src, String dst, com.my.banana.base.callback.CommandCallback callback) {
+        result(callback, dst, () -> convert(src, dst));
+    }
+
+    private static void result(com.my.banana.base.callback.CommandCallback callback, String dst, Job job) {
         async(new FfmpegProgressCallback() {
             @Override
             public void onProgress(int percent) {
