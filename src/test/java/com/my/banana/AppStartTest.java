@@ -115,6 +115,32 @@ public class AppStartTest {
     }
 
     @Test
+    public void restartClosesTheScreensAndStartsTheSplashAnew() {
+        app().initLibraries();
+        SplashActivity screen = open(SplashActivity.class, null);
+        SecurityManager host = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(java.security.Permission permission) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException("the test host stays");
+            }
+        });
+        try {
+            app().restartApp();
+        } finally {
+            System.setSecurityManager(host);
+        }
+        assertTrue(screen.isFinishing());
+        Intent splash = shadowOf(app()).getNextStartedActivity();
+        assertEquals(SplashActivity.class.getName(), splash.getComponent().getClassName());
+        assertTrue((splash.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+    }
+
+    @Test
     public void sessionTracksTheActivitiesAndResetsTheTimeout() {
         app().initLibraries();
         ActivityController<SplashActivity> screen = Robolectric.buildActivity(SplashActivity.class).setup();

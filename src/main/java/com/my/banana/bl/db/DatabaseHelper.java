@@ -10,20 +10,20 @@ import com.my.banana.MyApplication;
  */
 public class DatabaseHelper extends SQLiteOpenHelper {
     private static DatabaseHelper instance;
+    private final MyApplication context;
 
-    private DatabaseHelper() {
-        super(MyApplication.getInstance(), "banana.db", null, 1);
+    private DatabaseHelper(MyApplication context) {
+        super(context, "banana.db", null, 1);
+        this.context = context;
     }
 
+    /** The database of the running application. */
     public static synchronized SQLiteDatabase db() {
         if (instance == null || instance.context != MyApplication.getInstance()) {
-            instance = new DatabaseHelper();
-            instance.context = MyApplication.getInstance();
+            instance = new DatabaseHelper(MyApplication.getInstance());
         }
         return instance.getWritableDatabase();
     }
-
-    private MyApplication context;
 
     public static void initDb() {
         db();
