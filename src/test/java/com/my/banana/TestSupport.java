@@ -3,6 +3,7 @@ package com.my.banana;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.AppOpsManager;
+import android.content.Intent;
 import android.os.Looper;
 import android.os.Process;
 
@@ -13,6 +14,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.net.BindException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import server.BackendServer;
@@ -62,7 +66,7 @@ public class TestSupport {
                 Process.myUid(), app().getPackageName(), granted ? AppOpsManager.MODE_ALLOWED : AppOpsManager.MODE_ERRORED);
     }
 
-    public static <T extends Activity> T open(Class<T> type, android.content.Intent intent) {
+    public static <T extends Activity> T open(Class<T> type, Intent intent) {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
@@ -79,9 +83,9 @@ public class TestSupport {
     public static String tone(String name, int seconds) throws Exception {
         File file = new File(app().getCacheDir(), name);
         String[] format = name.endsWith(".mp3") ? new String[0] : new String[]{"-f", "s16le", "-ar", "16000", "-ac", "1"};
-        java.util.List<String> cmd = new java.util.ArrayList<>(java.util.Arrays.asList("ffmpeg", "-y", "-v", "error",
+        List<String> cmd = new ArrayList<>(Arrays.asList("ffmpeg", "-nostdin", "-y", "-v", "error",
                 "-f", "lavfi", "-i", "sine=frequency=440:duration=" + seconds));
-        cmd.addAll(java.util.Arrays.asList(format));
+        cmd.addAll(Arrays.asList(format));
         cmd.add(file.getAbsolutePath());
         if (new ProcessBuilder(cmd).inheritIO().start().waitFor() != 0) {
             throw new AssertionError("ffmpeg failed");
