@@ -11,7 +11,6 @@ import com.my.banana.media.FileCopyHelper;
 import com.my.banana.media.StoragePaths;
 import com.my.utils.strings.StringUtil;
 
-import java.io.File;
 
 import toolkit.media.util.encoder.AudioConverter;
 
