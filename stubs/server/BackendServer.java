@@ -118,10 +118,11 @@ public class BackendServer {
                 return reply(1, "作品已经过期", "");
             case "recover": {
                 String email = field(json, "email");
-                if (email.matches("[^@\\s]+@[^@\\s]+\\.[A-Za-z]{2,}")) {
-                    return reply(0, "重置密码的邮件已发送至" + email, "");
+                if (!email.matches("[^@\\s]+@[^@\\s]+\\.[A-Za-z]{2,}")) {
+                    return reply(1, "邮箱格式不正确", "");
                 }
-                return reply(1, "邮箱格式不正确", "");
+                return accounts.containsKey(email) ? reply(0, "重置密码的邮件已发送至" + email, "")
+                        : reply(1, "该邮箱未注册", "");
             }
             case "userinfo":
                 users.put(user, json);

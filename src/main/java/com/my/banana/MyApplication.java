@@ -103,6 +103,9 @@ public class MyApplication extends Application implements Application.ActivityLi
     public void onCreate() {
         super.onCreate();
 
+        // ========== 生命周期监听 ==========
+        registerActivityLifecycleCallbacks(this);
+
         // 网络层初始化
         BizNetWrapper.INSTANCE.init(this);
 
@@ -355,9 +358,6 @@ public class MyApplication extends Application implements Application.ActivityLi
 
         // ========== UI 刷新框架 ==========
         MediaHelper.initRefreshLayouts();
-
-        // ========== 生命周期监听 ==========
-        registerActivityLifecycleCallbacks(this);
 
         // ========== 音频录制器 ==========
         IdealRecorder.getInstance().init(MyApplication.getInstance());

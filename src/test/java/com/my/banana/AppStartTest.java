@@ -141,16 +141,20 @@ public class AppStartTest {
     }
 
     @Test
-    public void sessionTracksTheActivitiesAndResetsTheTimeout() {
-        app().initLibraries();
-        ActivityController<SplashActivity> screen = Robolectric.buildActivity(SplashActivity.class).setup();
+    public void sessionTracksTheActivitiesFromTheFirstStartAndResetsTheTimeout() {
+        storageAccess(false); // the setup's statics stay as the other tests expect them
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        press(AlertDialog.BUTTON_POSITIVE);
+        ActivityController<TTsSettingsActivity2> settings = Robolectric.buildActivity(TTsSettingsActivity2.class).setup();
+        splash.pause().stop().destroy();
         assertTrue(app().isInForeground());
-        assertSame(screen.get(), AppHolder.getInstance().getCurrentActivity());
+        assertSame(settings.get(), AppHolder.getInstance().getCurrentActivity());
         MediaHelper.setTimeout(5F);
         app().setNeedsRefresh(true);
-        Robolectric.buildActivity(SplashActivity.class).setup();
+        Robolectric.buildActivity(SplashActivity.class).setup().pause().stop().destroy();
         assertEquals(60_000L, AppConfig.getInstance().getTimeoutMillis());
-        screen.pause().stop().destroy();
-        assertNotSame(screen.get(), AppHolder.getInstance().getCurrentActivity());
+        assertTrue(app().isInForeground());
+        settings.pause().stop();
+        assertFalse(app().isInForeground());
     }
 }

@@ -1,6 +1,8 @@
 package com.my.banana;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
 
 import com.hwangjr.rxbus.RxBus;
 import com.hwangjr.rxbus.annotation.Subscribe;
@@ -23,6 +25,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -163,17 +166,35 @@ public class ExportShareTest {
         };
     }
 
+    private static long openDialogs() {
+        return ShadowDialog.getShownDialogs().stream().filter(Dialog::isShowing).count();
+    }
+
     @Test
-    public void aWorkIsExportedAsMp3AndToTheAlbum() throws Exception {
+    public void theShareDialogSendsTheLinkAndExportsAsMp3AndToTheAlbum() throws Exception {
         TTSData data = work(tone("w.mp3", 2));
-        List<String> done = new ArrayList<>();
-        new ShareExportTask(activity, data).exportMp3(listener(done, "mp3"));
-        await(() -> done.size() == 1);
-        assertEquals("mp3", done.get(0));
+        data.shareUrl = "http://localhost:8321/share/1";
+        VoiceExportShareManager manager = new VoiceExportShareManager(activity);
+        manager.share(data, activity);
+        ((ShadowAlertDialog) org.robolectric.Shadows.shadowOf(dialog())).getView().performClick();
+        Intent chooser = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("早安\n" + data.shareUrl, send.getStringExtra(Intent.EXTRA_TEXT));
+
+        press(AlertDialog.BUTTON_POSITIVE);
+        assertTrue(dialog() instanceof ShareExportTask.ExportProgressDialog && dialog().isShowing());
+        await(() -> showing("文件已保存到：" + StoragePaths.getMp3Dir() + "早安.mp3"));
+        assertEquals(1, openDialogs());
         assertTrue(Math.abs(MediaDurationUtil.getDuration(StoragePaths.getMp3Dir() + "早安.mp3") - 2000) < 200);
-        new ShareExportTask(activity, data).exportAlbum();
+        dialog().dismiss();
+        manager.share(data, activity);
+        press(AlertDialog.BUTTON_NEUTRAL);
         awaitToast("MP4文件已添加到相册");
+        assertEquals(0, openDialogs());
         assertTrue(FfmpgeCMD.probe(StoragePaths.getMp3Dir() + "早安.mp4").contains("Video: mpeg4"));
+        List<String> done = new ArrayList<>();
         ShareExportVoiceDataManage.getInstance().export(StoragePaths.getMp3Dir() + "早安.mp3",
                 StoragePaths.getTempDir(), "copy.mp3", listener(done, "export"));
         await(() -> done.contains("export"));

@@ -127,14 +127,24 @@ public class RemoveHeadTailTest {
     }
 
     @Test
-    public void aPickedAudioBecomesTheSource() throws Exception {
-        new File(tone("w.mp3", 2)).renameTo(new File(StoragePaths.getMp3Dir() + "pick.mp3"));
+    public void aPickedAudioIsPreviewedAndExported() throws Exception {
+        UserManager.getInstance().isVip = true;
+        new File(tone("w.mp3", 4)).renameTo(new File(StoragePaths.getMp3Dir() + "pick.mp3"));
         RemoveHeadTailActivity screen = open(RemoveHeadTailActivity.class, new Intent());
         click(screen, R.id.m_add_rl);
         AudioSelectActivity picker = open(AudioSelectActivity.class, shadowOf(screen).getNextStartedActivity());
         ListView items = (ListView) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
         items.performItemClick(null, 0, 0);
         await(() -> screen.findViewById(R.id.media_info).getVisibility() == View.VISIBLE);
-        assertEquals("时长：00:02", ((TextView) screen.findViewById(R.id.tv_duration)).getText().toString());
+        assertEquals("时长：00:04", ((TextView) screen.findViewById(R.id.tv_duration)).getText().toString());
+        click(screen, R.id.m_play_tv);
+        await(() -> "暂停播放".contentEquals(((TextView) screen.findViewById(R.id.m_play_tv)).getText()));
+        assertEquals(2000, MediaDurationUtil.getDuration(trimmed().getPath()), 150);
+        click(screen, R.id.m_switch_iv);
+        click(screen, R.id.export);
+        await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && "保存作品".contentEquals(
+                shadowOf(dialog()).getTitle()));
+        press(AlertDialog.BUTTON_POSITIVE);
+        assertEquals("pick", ShareDbHelper.getInstance(app()).getAll().get(0).title);
     }
 }

@@ -40,23 +40,48 @@ public class TtsSettingsTest {
         return activity.findViewById(id);
     }
 
+    /** The marks of the screen once its scan has run on the text, by where they start and end. */
+    private Spanned marked(PolyphonicActivity screen, String text) {
+        await(() -> text(screen, R.id.m_input_tv).getText() instanceof Spanned
+                && text.equals(text(screen, R.id.m_input_tv).getText().toString()));
+        return (Spanned) text(screen, R.id.m_input_tv).getText();
+    }
+
+    private static PolyphonicActivity.PolyphonicSpan span(Spanned marked, int start, int end) {
+        for (PolyphonicActivity.PolyphonicSpan span : marked.getSpans(0, marked.length(), PolyphonicActivity.PolyphonicSpan.class)) {
+            if (marked.getSpanStart(span) == start && marked.getSpanEnd(span) == end) {
+                return span;
+            }
+        }
+        return null;
+    }
+
+    private void pick(PolyphonicActivity screen, Spanned marked, String word, String reading) {
+        int start = marked.toString().indexOf(word);
+        span(marked, start, start + word.length()).onClick(text(screen, R.id.m_input_tv));
+        java.util.List<String> items = new java.util.ArrayList<>();
+        for (CharSequence item : shadowOf(dialog()).getItems()) {
+            assertFalse(item.toString().endsWith("5"));
+            items.add(item.toString());
+        }
+        shadowOf(dialog()).clickOnItem(items.indexOf(reading));
+    }
+
     @Test
     public void aPickedReadingIsWrittenIntoTheText() {
         text(settings, R.id.m_text_tv).performClick();
         Intent input = shadowOf(settings).getNextStartedActivity();
         assertEquals(settings.getString(R.string.tts_default_text), input.getStringExtra("input"));
-        PolyphonicActivity screen = open(PolyphonicActivity.class, new Intent().putExtra("input", "银行行长"));
-        await(() -> text(screen, R.id.m_input_tv).getText() instanceof Spanned);
-        Spanned marked = (Spanned) text(screen, R.id.m_input_tv).getText();
-        PolyphonicActivity.PolyphonicSpan[] spans = marked.getSpans(0, marked.length(), PolyphonicActivity.PolyphonicSpan.class);
-        assertEquals("银行", marked.subSequence(marked.getSpanStart(spans[0]), marked.getSpanEnd(spans[0])).toString());
-        spans[0].onClick(text(screen, R.id.m_input_tv));
-        String first = shadowOf(dialog()).getItems()[0].toString();
-        assertFalse(first.endsWith("5"));
-        shadowOf(dialog()).clickOnItem(0);
-        await(() -> text(screen, R.id.m_input_tv).getText().toString().startsWith("[行="));
-        String corrected = "[行=" + first + "]行长";
-        assertEquals(corrected, text(screen, R.id.m_input_tv).getText().toString());
+        String given = "我去银行取钱，这家银行很大。重新量一下它的长度。";
+        PolyphonicActivity screen = open(PolyphonicActivity.class, new Intent().putExtra("input", given));
+        Spanned marked = marked(screen, given);
+        assertNotNull(span(marked, 9, 11));
+        assertNotNull(span(marked, 21, 22));
+        pick(screen, marked, "银行", "hang2");
+        String once = "我去银[行=hang2]取钱，这家银行很大。重新量一下它的长度。";
+        pick(screen, marked(screen, once), "重新", "chong2");
+        String corrected = "我去银[行=hang2]取钱，这家银行很大。[重=chong2]新量一下它的长度。";
+        marked(screen, corrected);
         screen.findViewById(R.id.m_confirm_tv).performClick();
         assertTrue(screen.isFinishing());
         await(() -> text(settings, R.id.m_text_tv).getText().toString().equals(corrected));
@@ -99,6 +124,7 @@ public class TtsSettingsTest {
         press(AlertDialog.BUTTON_POSITIVE);
         assertEquals("diamond.mp3", TtsSettings.getInstance().getBackgroundMusic());
         assertEquals(80, UserManager.getInstance().coins);
+        await(() -> "背景音乐：diamond.mp3".contentEquals(text(settings, R.id.m_music_tv).getText()));
         DownloadTask task = new DownloadTask();
         task.id = "diamond.mp3";
         assertTrue(LocalMusicManager.getInstance().isUnlocked(task));

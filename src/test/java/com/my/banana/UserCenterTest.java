@@ -40,7 +40,11 @@ public class UserCenterTest {
     }
 
     private static void signIn() {
-        LoginSupport.getInstance().login("tester", (com.my.banana.util.callback.CommandCallback) id -> { });
+        signIn("tester");
+    }
+
+    private static void signIn(String account) {
+        LoginSupport.getInstance().login(account, (com.my.banana.util.callback.CommandCallback) id -> { });
         await(() -> UserManager.getInstance().isLoggedIn());
     }
 
@@ -92,6 +96,9 @@ public class UserCenterTest {
         screen.findViewById(R.id.confirm).performClick();
         awaitToast("请输入您的邮箱");
         type(screen, R.id.input_mail, "me@example.com");
+        screen.findViewById(R.id.confirm).performClick();
+        awaitToast("该邮箱未注册");
+        signIn("me@example.com");
         screen.findViewById(R.id.confirm).performClick();
         awaitToast("重置密码的邮件已发送至me@example.com");
         type(screen, R.id.input_mail, "not-an-address");

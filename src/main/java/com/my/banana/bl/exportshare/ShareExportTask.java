@@ -18,7 +18,7 @@ import base.common.util.FileNameUtil;
  * MP4 into the album.
  */
 public class ShareExportTask extends BaseShareExportVoiceDataManage {
-    /** The progress of an export; it shows while loading. */
+    /** The progress of an export; exportMp3 shows it, and the end of an export closes it. */
     public static class ExportProgressDialog extends ProgressDialog {
         ExportProgressDialog(Context context) {
             super(context);
@@ -27,11 +27,7 @@ public class ShareExportTask extends BaseShareExportVoiceDataManage {
         }
 
         public void setLoading(boolean loading) {
-            if (loading) {
-                show();
-            } else {
-                dismiss();
-            }
+            dismiss();
         }
     }
 
@@ -58,7 +54,7 @@ public class ShareExportTask extends BaseShareExportVoiceDataManage {
 
     /** Writes the work as a WAV, then Mp3ExportCallback converts it into the works folder. */
     public void exportMp3(ExportListener listener) {
-        exportDialog.setLoading(true);
+        exportDialog.show();
         exportAudio(audioOf(ttsData), getTempDir(), new CommandCallback() {
             @Override
             public void onSuccess(String path) {

@@ -243,6 +243,9 @@ public class RemoveHeadTailActivity extends AudioBaseActivity implements View.On
             durationView.setText("时长："+ DateTimeUtil.formatDuration((int) chosenAudio.getDuration()));
             anchorImageView.setImageResource(R.mipmap.icon_defult_music);
             totalDuration =chosenAudio.getDuration();
+            audioData = new TTSData();
+            audioData.title = chosenAudio.getTitle();
+            audioData.duration = chosenAudio.getDuration();
             findViewById(R.id.media_info).setVisibility(View.VISIBLE);
             findViewById(R.id.m_add_rl).setVisibility(View.GONE);
         } else if(tag.equals("update_audio_work")){

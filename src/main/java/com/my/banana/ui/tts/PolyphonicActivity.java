@@ -41,8 +41,8 @@ public class PolyphonicActivity extends BaseActivity {
 
     String inputText;
     /**
-     * Keyed by the start offset of each marked span. The single-character pass skips any character
-     * whose preceding offset is flagged TRUE.
+     * Keyed by the start offset of each marked word. The single-character pass skips any character
+     * whose preceding offset is flagged TRUE, that is the second character of a marked word.
      */
     HashMap<Integer, Boolean> polyphonicFlags = new HashMap<>();
 
@@ -97,8 +97,8 @@ public class PolyphonicActivity extends BaseActivity {
         this.highlightedText.clearSpans();
         while(matcher.find()) {
             String word = matcher.group();
-            // The span starts at the first occurrence of the matched word in the text.
-            int start = this.inputText.indexOf(word);
+            // The span starts where this match of the word starts.
+            int start = matcher.start();
             ForegroundColorSpan colorSpan = new ForegroundColorSpan(Color.parseColor("#FF3661"));
             PolyphonicSpan clickSpan = new PolyphonicSpan(word, start, word.length());
             this.polyphonicFlags.put(start, Boolean.TRUE);
@@ -112,15 +112,14 @@ public class PolyphonicActivity extends BaseActivity {
         int index = 0;
         while(index < this.inputText.length()) {
             // Index 0 looks up key -1, which is never set, so the first character is always
-            // eligible. If offset 3 is marked, offset 4 is not marked even when it has several
-            // readings.
+            // eligible. If a word is marked at offset 3, offset 4 is not marked even when it has
+            // several readings.
             if (PinyinHelper.hasMultiPinyin(this.inputText.charAt(index))
                     && (this.polyphonicFlags.get(index - 1) == null || Boolean.FALSE.equals(this.polyphonicFlags.get(index - 1)))) {
                 ForegroundColorSpan colorSpan = new ForegroundColorSpan(Color.parseColor("#FF3661"));
                 // A length of 0 marks a single-character span; the click handler then replaces
                 // exactly one char.
                 PolyphonicSpan clickSpan = new PolyphonicSpan(String.valueOf(this.inputText.charAt(index)), index, 0);
-                this.polyphonicFlags.put(index, Boolean.TRUE);
                 this.highlightedText.setSpan(clickSpan, index, index + 1, 33);
                 this.highlightedText.setSpan(colorSpan, index, index + 1, 33);
             }
@@ -155,14 +154,14 @@ public class PolyphonicActivity extends BaseActivity {
 
         @Override
         public void onClick(View widget) {
-            char ch;
-            // For multi-character words, the readings offered are those of the second character,
-            // yet the whole word is replaced.
-            if(text.length() >1){
-                ch = text.charAt(1);
-            }else {
-                ch = text.charAt(0);
+            // The readings offered are those of the word's first character with several readings,
+            // and only that character is replaced.
+            int at = 0;
+            while (at < text.length() - 1 && !PinyinHelper.hasMultiPinyin(text.charAt(at))) {
+                at++;
             }
+            char ch = text.charAt(at);
+            int offset = start + at;
             String[] pinyins = PinyinHelper.convertToPinyinArray(ch, PinyinFormat.WITH_TONE_NUMBER);
             // tone number 5 is written as 0
             for (int i=0;i<pinyins.length;i++){
@@ -178,14 +177,10 @@ public class PolyphonicActivity extends BaseActivity {
             dialog.setOnItemSelectedListener(new PayTipCallback() {
                 @Override
                 public void onOptionSelected(int position) {
-                    if(length >0){
-                        // The replacement changes the text length and shifts every later offset.
-                        // That is why the spans and flags are cleared and the whole text is
-                        // scanned again.
-                        highlightedText.replace(start,start + length,"[" + ch+"=" + pinyins[position] + "]");
-                    }else {
-                        highlightedText.replace(start,start + 1,"[" + ch+"=" + pinyins[position] + "]");
-                    }
+                    // The replacement changes the text length and shifts every later offset.
+                    // That is why the spans and flags are cleared and the whole text is
+                    // scanned again.
+                    highlightedText.replace(offset,offset + 1,"[" + ch+"=" + pinyins[position] + "]");
                     // This keeps inputText in step, so confirm saves the corrected text.
                     inputText = highlightedText.toString();
                     highlightedText.clearSpans();

@@ -113,7 +113,7 @@ public class TTsSettingsActivity2 extends BaseActivity {
 
     @Subscribe(tags = {@Tag("refresh")}, thread = EventThread.MAIN_THREAD)
     public void onRefresh(RxMessage message) {
-        if ("speed".equals(message.msg) || "muiltInput".equals(message.msg)) {
+        if ("speed".equals(message.msg) || "muiltInput".equals(message.msg) || "bgMusic".equals(message.msg)) {
             showSettings();
         }
     }

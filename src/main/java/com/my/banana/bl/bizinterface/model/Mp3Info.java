@@ -16,6 +16,11 @@ public class Mp3Info {
         return url;
     }
 
+    /** The file's name without its extension. */
+    public String getTitle() {
+        return new java.io.File(url).getName().replaceFirst("\\.[^.]*$", "");
+    }
+
     public String getArtist() {
         return artist;
     }
