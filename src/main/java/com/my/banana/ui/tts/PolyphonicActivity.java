@@ -100,7 +100,7 @@ public class PolyphonicActivity extends BaseActivity {
             // The span starts where this match of the word starts.
             int start = matcher.start();
             ForegroundColorSpan colorSpan = new ForegroundColorSpan(Color.parseColor("#FF3661"));
-            PolyphonicSpan clickSpan = new PolyphonicSpan(word, start, word.length());
+            PolyphonicSpan clickSpan = new PolyphonicSpan(word, start);
             this.polyphonicFlags.put(start, Boolean.TRUE);
             // 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE, so the spans do not grow when text is
             // inserted at their edges.
@@ -117,9 +117,7 @@ public class PolyphonicActivity extends BaseActivity {
             if (PinyinHelper.hasMultiPinyin(this.inputText.charAt(index))
                     && (this.polyphonicFlags.get(index - 1) == null || Boolean.FALSE.equals(this.polyphonicFlags.get(index - 1)))) {
                 ForegroundColorSpan colorSpan = new ForegroundColorSpan(Color.parseColor("#FF3661"));
-                // A length of 0 marks a single-character span; the click handler then replaces
-                // exactly one char.
-                PolyphonicSpan clickSpan = new PolyphonicSpan(String.valueOf(this.inputText.charAt(index)), index, 0);
+                PolyphonicSpan clickSpan = new PolyphonicSpan(String.valueOf(this.inputText.charAt(index)), index);
                 this.highlightedText.setSpan(clickSpan, index, index + 1, 33);
                 this.highlightedText.setSpan(colorSpan, index, index + 1, 33);
             }
@@ -144,12 +142,10 @@ public class PolyphonicActivity extends BaseActivity {
     public class PolyphonicSpan extends ClickableSpan {
         String text;
         int start;
-        int length;
 
-        public PolyphonicSpan(String text, int start, int length) {
+        public PolyphonicSpan(String text, int start) {
             this.text = text;
             this.start = start;
-            this.length = length;
         }
 
         @Override

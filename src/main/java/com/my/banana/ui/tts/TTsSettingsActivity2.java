@@ -107,7 +107,6 @@ public class TTsSettingsActivity2 extends BaseActivity {
                     new TTsSettingsActivity2$9(this, task));
         } else {
             TtsSettings.getInstance().setBackgroundMusic(task.name);
-            showSettings();
         }
     }
 
