@@ -114,8 +114,10 @@ public class UserCenterTest {
         type(screen, R.id.wx, "xiaoming");
         screen.findViewById(R.id.confirm).performClick();
         assertTrue(((String) SpHelper.get(app(), "user", "")).contains("13800000000"));
-        await(screen::isFinishing);
-        assertEquals("提交成功", shadowOf(dialog()).getTitle().toString());
+        await(() -> dialog() != null && "提交成功".contentEquals(shadowOf(dialog()).getTitle()));
+        assertFalse(screen.isFinishing());
+        press(AlertDialog.BUTTON_POSITIVE);
+        assertTrue(screen.isFinishing());
     }
 
     @Test

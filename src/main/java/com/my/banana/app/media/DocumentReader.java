@@ -18,8 +18,7 @@ public class DocumentReader {
     public static String readDocx(String path) {
         // A .docx file is read through XWPF; on any exception the fixed message is returned in
         // place of the text.
-        try {
-            FileInputStream fis = new FileInputStream(path);
+        try (FileInputStream fis = new FileInputStream(path)) {
             XWPFDocument xdoc = new XWPFDocument(fis);
             XWPFWordExtractor extractor = new XWPFWordExtractor(xdoc);
             return extractor.getText();

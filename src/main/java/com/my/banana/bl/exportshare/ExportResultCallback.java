@@ -34,7 +34,7 @@ class ExportResultCallback implements FfmpgeCMD.FfmpegProgressCallback {
      */
     @Override
     public void onComplete(int returnCode, long processId) {
-        if(returnCode != 0){
+        if(returnCode == 0){
             FileCopyHelper.scanMediaFile(albumCallback.task.getContext(), albumCallback.filePath);
         }
         if(albumCallback.exportType.equals("album")){
@@ -57,7 +57,7 @@ class ExportResultCallback implements FfmpgeCMD.FfmpegProgressCallback {
             albumCallback.task.loadingDialog.dismiss();
         }
         if (albumCallback.progressDialog != null) {
-            albumCallback.progressDialog.setLoading(true);
+            albumCallback.progressDialog.setLoading(false);
         }
     }
 }

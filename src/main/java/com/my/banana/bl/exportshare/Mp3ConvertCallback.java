@@ -28,7 +28,7 @@ class Mp3ConvertCallback implements FfmpgeCMD.FfmpegProgressCallback {
 
     /**
      * A non-zero return code copies the unconverted temp file to outputPath instead, so the
-     * listener hears that the MP3 is ready either way.
+     * listener hears that the MP3 is ready either way, or of the error when the copy fails.
      */
     @Override
     public void onComplete(int returnCode, long processId) {
@@ -42,8 +42,9 @@ class Mp3ConvertCallback implements FfmpgeCMD.FfmpegProgressCallback {
                 exportCallback.task.notifyMp3Ready(exportCallback.listener, fileName, outputPath);
             }
         } catch (IOException e) {
-            // If the copy throws, notifyMp3Ready is skipped and the listener gets no callback.
             e.printStackTrace();
+            exportCallback.onError(e.getMessage());
+            exportCallback.task.showExportResult(exportCallback.task.exportDialog, null, -1);
         }
     }
 }

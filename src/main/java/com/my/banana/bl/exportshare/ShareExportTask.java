@@ -27,7 +27,11 @@ public class ShareExportTask extends BaseShareExportVoiceDataManage {
         }
 
         public void setLoading(boolean loading) {
-            dismiss();
+            if (loading) {
+                show();
+            } else {
+                dismiss();
+            }
         }
     }
 

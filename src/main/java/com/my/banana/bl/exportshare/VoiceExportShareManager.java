@@ -172,6 +172,8 @@ public class VoiceExportShareManager extends BaseShareExportVoiceDataManage impl
 					FileCopyHelper.copy(new File(audioFileName), new File(path));
 				} catch (IOException e) {
 					e.printStackTrace();
+					ToastHelper.show(context, "音频已丢失,请重新合成!");
+					return;
 				}
 			} else {
 				FfmpgeCMD.execute(audioFileName, path, null);
@@ -387,6 +389,10 @@ public class VoiceExportShareManager extends BaseShareExportVoiceDataManage impl
 	 */
 	public void uploadRealInfo(Context context, RealInfo voice, ReadyListener listener) {
 		try {
+			// A non-numeric textlength or duration makes parseInt throw before the loading dialog
+			// is shown; the outer catch logs it and tells the user.
+			int textLength = Integer.parseInt(voice.textlength);
+			int duration = Integer.parseInt(voice.duration);
 			AlertDialog loadingDialog = DialogHelper.createLoadingDialog(context, context.getString(R.string.UploadDataToCloud));
 			Handler handler = new Handler() {
 				@Override // android.os.Handler
@@ -412,10 +418,8 @@ public class VoiceExportShareManager extends BaseShareExportVoiceDataManage impl
 				this.shareHelper = new ShareHelper(context);
 			}
 			voice.title = MediaHelper.truncateTitle(voice.text);
-			// The resulturl is passed as both the audio and the lyric URL. A non-numeric
-			// textlength or duration makes parseInt throw; the outer catch logs it and the
-			// listener is never called.
-			this.shareHelper.shareAudio(voice.resulturl, voice.resulturl, voice.title, voice.title, Integer.parseInt(voice.textlength), voice.anchorname, "1111", "default", Integer.parseInt(voice.duration), new ShareHelper.ShareCallback() {
+			// The resulturl is passed as both the audio and the lyric URL.
+			this.shareHelper.shareAudio(voice.resulturl, voice.resulturl, voice.title, voice.title, textLength, voice.anchorname, "1111", "default", duration, new ShareHelper.ShareCallback() {
 
 				@Override // com.my.banana.bl.exportshare.ShareHelper.ShareCallback
 				public void onSuccess(String shareUrl) {
@@ -440,6 +444,7 @@ public class VoiceExportShareManager extends BaseShareExportVoiceDataManage impl
 			});
 		} catch (Exception e) {
 			UILog.e(logTag, "Dialog show exception: " + e.getMessage());
+			ToastHelper.show(context, "分享失败,请重试!");
 		}
 	}
 

@@ -168,10 +168,8 @@ public class RemoveHeadTailActivity extends AudioBaseActivity implements View.On
                     processTrim(true);
                 } else {
                     onPlayStarted(outputPath);
+                    isPlaying = true;
                 }
-                // Set before an asynchronous trim finishes, so a second tap during processing
-                // stops playback instead of starting another trim.
-                isPlaying = true;
             } else {
                 stopPlayback();
                 isPlaying = false;
@@ -342,6 +340,11 @@ public class RemoveHeadTailActivity extends AudioBaseActivity implements View.On
         }else if(headTime + tailTime > totalDuration) {
             showToast("去除首尾时间大于总时长！");
         } else {
+            // Set before an asynchronous trim finishes, so a second tap during processing
+            // stops playback instead of starting another trim.
+            if (playAfter) {
+                isPlaying = true;
+            }
             // This is the end point, total minus tail, not the kept length. For example, a total
             // of 10000 with a tail of 1500 gives 8500, which is passed with headTime as the start.
             trimmedDuration = (int) (totalDuration - tailTime);
@@ -377,12 +380,11 @@ public class RemoveHeadTailActivity extends AudioBaseActivity implements View.On
                 isProcessed = true;
                 if (playAfter) {
                     onPlayStarted(outputPath);
+                    dismissProgress();
                 } else {
+                    // saveWork dismisses the progress from its own callback.
                     saveWork();
                 }
-                // Dismissed after saveWork starts, and saveWork dismisses it again from its own
-                // callback.
-                dismissProgress();
             }
         });
     }

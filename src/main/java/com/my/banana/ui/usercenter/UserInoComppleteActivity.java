@@ -29,13 +29,12 @@ public class  UserInoComppleteActivity extends BaseActivity implements View.OnCl
     Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            // what 0 carries the success payload and 1 an error string for the toast. finish()
-            // below runs for both.
+            // what 0 carries the success payload, and the screen closes once its dialog is
+            // answered; 1 carries an error string for the toast, and finish() below closes it.
             switch (msg.what) {
                 case 0:
-                    DialogHelper.with(UserInoComppleteActivity.this).showDialog("",  null);
-                    finish();
-                    break;
+                    DialogHelper.with(UserInoComppleteActivity.this).showDialog("", (dialog, which) -> finish());
+                    return;
                 case 1:
                     String error = (String) msg.obj;
                     Toast.makeText(UserInoComppleteActivity.this, error, Toast.LENGTH_SHORT).show();

@@ -240,7 +240,7 @@ public class WeChatServiceActivity extends BaseActivity implements ViewBindingUt
         initContent();
     }
 
-    @OnClick()
+    @OnClick({R.id.m_back_iv, R.id.wx_tv, R.id.save_tv, R.id.m_contact_tv})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.m_back_iv:

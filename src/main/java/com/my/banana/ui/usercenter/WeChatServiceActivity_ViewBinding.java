@@ -16,6 +16,8 @@ import com.my.banana.R;
  * onViewClicked.
  */
 public class WeChatServiceActivity_ViewBinding implements Unbinder {
+  private WeChatServiceActivity target;
+
   private View wxTvView;
 
   private View saveTvView;
@@ -25,6 +27,8 @@ public class WeChatServiceActivity_ViewBinding implements Unbinder {
   private View backIvView;
 
   public WeChatServiceActivity_ViewBinding(final WeChatServiceActivity target, View source) {
+    this.target = target;
+
     View view;
     // The findRequired calls throw if the id is absent or has another type, naming the quoted
     // field in the message.
@@ -73,9 +77,22 @@ public class WeChatServiceActivity_ViewBinding implements Unbinder {
 
   @Override
   public void unbind() {
+    WeChatServiceActivity target = this.target;
+    this.target = null;
+    target.mRootLl = null;
+    target.mTitleTv = null;
+    target.mWxTv = null;
+    target.mSaveTv = null;
+    target.mContactTv = null;
+    target.mQrIv = null;
+
     wxTvView.setOnClickListener(null);
+    wxTvView = null;
     saveTvView.setOnClickListener(null);
+    saveTvView = null;
     contactTvView.setOnClickListener(null);
+    contactTvView = null;
     backIvView.setOnClickListener(null);
+    backIvView = null;
   }
 }
