@@ -433,12 +433,11 @@ public class MyApplication extends Application implements Application.ActivityLi
 
                 DeviceManager.getInstance().init();
 
-                // Setup data is reset (reset_data true, apiVersion 4) only when isDataOutdated
-                // returns false.
-                boolean dataUpdated = FileCopyHelper.isDataOutdated(StoragePaths.getDataPath());
-                if (!dataUpdated) {
+                // Setup data is reset (reset_data true, apiVersion 4) only when the data is missing.
+                boolean dataPresent = FileCopyHelper.isDataPresent(StoragePaths.getDataPath());
+                if (!dataPresent) {
                     SpHelper.put(MyApplication.getInstance(), "reset_data", true);
-                    SpHelper.put(MyApplication.getInstance(), "apiVersion", Integer.parseInt("4"));
+                    SpHelper.put(MyApplication.getInstance(), "apiVersion", 4);
                 }
 
                 FileCopyHelper.copyRawFile(MyApplication.getInstance(), R.raw.diamond, "diamond.mp3", StoragePaths.noOpCallback());

@@ -15,7 +15,7 @@ import com.my.banana.bl.exportshare.BaseShareExportVoiceDataManage;
 import com.my.banana.bl.exportshare.ShareExportTask;
 import com.my.banana.bl.exportshare.ShareExportVoiceDataManage;
 import com.my.banana.bl.exportshare.VoiceExportShareManager;
-import com.my.banana.bl.ffmpeg.FfmpgeCMD;
+import com.my.banana.bl.ffmpeg.FfmpegCMD;
 import com.my.banana.bl.rxbus.RefreshEvent;
 import com.my.banana.media.MediaDurationUtil;
 import com.my.banana.media.StoragePaths;
@@ -93,7 +93,7 @@ public class ExportShareTest {
         assertTrue(fetch(data.shareUrl).contains(data.ossMp3Url));
         assertEquals("[00:00.00]早安", fetch(data.ossLrcUrl));
         assertEquals(data.shareUrl, ShareDbHelper.getInstance(app()).getAll().get(0).shareUrl);
-        assertFalse(new File(manager.getDeviceId()).exists());
+        assertFalse(new File(manager.getExportTempPath()).exists());
     }
 
     @Test
@@ -105,7 +105,7 @@ public class ExportShareTest {
         await(() -> refreshed.contains("share_cloud"));
         assertTrue(refreshed.contains("updatacloud"));
         assertTrue(MediaDurationUtil.getDuration(data.ossMp3Url) > 900);
-        assertFalse(new File(StoragePaths.isRapidClick() + "tmp_" + data.ID + ".mp3").exists());
+        assertFalse(new File(StoragePaths.getShareTempDir() + "tmp_" + data.ID + ".mp3").exists());
     }
 
     @Test
@@ -193,7 +193,7 @@ public class ExportShareTest {
         press(AlertDialog.BUTTON_NEUTRAL);
         awaitToast("MP4文件已添加到相册");
         assertEquals(0, openDialogs());
-        assertTrue(FfmpgeCMD.probe(StoragePaths.getMp3Dir() + "早安.mp4").contains("Video: mpeg4"));
+        assertTrue(FfmpegCMD.probe(StoragePaths.getMp3Dir() + "早安.mp4").contains("Video: mpeg4"));
         List<String> done = new ArrayList<>();
         ShareExportVoiceDataManage.getInstance().export(StoragePaths.getMp3Dir() + "早安.mp3",
                 StoragePaths.getTempDir(), "copy.mp3", listener(done, "export"));

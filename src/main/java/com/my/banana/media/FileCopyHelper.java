@@ -69,7 +69,7 @@ public class FileCopyHelper {
     }
 
     /** Whether the data at the path is there; when it is not, the app's data is reset and loaded anew. */
-    public static boolean isDataOutdated(String path) {
+    public static boolean isDataPresent(String path) {
         return exists(path);
     }
 }

@@ -1,6 +1,6 @@
 package com.my.banana.media;
 
-import com.my.banana.bl.ffmpeg.FfmpgeCMD;
+import com.my.banana.bl.ffmpeg.FfmpegCMD;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -10,7 +10,7 @@ public class MediaDurationUtil {
 
     /** The duration in ms as FFmpeg reads it, 0 when it can't. */
     public static long getDuration(String path) {
-        Matcher m = DURATION.matcher(FfmpgeCMD.probe(path));
+        Matcher m = DURATION.matcher(FfmpegCMD.probe(path));
         if (!m.find()) {
             return 0;
         }

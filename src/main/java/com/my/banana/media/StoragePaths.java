@@ -36,7 +36,7 @@ public class StoragePaths {
     }
 
     /** The folder of the audio exported for a share. */
-    public static String isRapidClick() {
+    public static String getShareTempDir() {
         return dir(CodecOptions.tmpmDirPath());
     }
 }

@@ -1,6 +1,6 @@
 package toolkit.media.util.encoder;
 
-import com.my.banana.bl.ffmpeg.FfmpgeCMD;
+import com.my.banana.bl.ffmpeg.FfmpegCMD;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -13,7 +13,7 @@ import java.nio.file.Files;
 public class AudioConverter {
     /** Converts a file (".mykj" is raw PCM, 16 kHz mono 16-bit) to an MP3 and waits. */
     public static void convert(String src, String dst) {
-        FfmpgeCMD.convert(src, dst);
+        FfmpegCMD.convert(src, dst);
     }
 
     /** Wraps raw PCM in a WAV header. */

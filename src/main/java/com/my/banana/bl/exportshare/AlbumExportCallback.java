@@ -1,6 +1,6 @@
 package com.my.banana.bl.exportshare;
 
-import com.my.banana.bl.ffmpeg.FfmpgeCMD;
+import com.my.banana.bl.ffmpeg.FfmpegCMD;
 import com.my.banana.media.callback.CommandCallback;
 
 import base.common.util.ToastHelper;
@@ -48,7 +48,7 @@ class AlbumExportCallback implements CommandCallback {
      */
     @Override
     public void onSuccess(String success) {
-        FfmpgeCMD.execute(task.getContext(),
+        FfmpegCMD.execute(task.getContext(),
                 filePath,
                 task.ttsData.aigc,
                 new ExportResultCallback(this));

@@ -6,7 +6,7 @@ import android.content.Context;
 import com.my.banana.base.callback.CommandCallback;
 import com.my.banana.bl.bizinterface.ApiClient;
 import com.my.banana.bl.db.TTSData;
-import com.my.banana.bl.ffmpeg.FfmpgeCMD;
+import com.my.banana.bl.ffmpeg.FfmpegCMD;
 import com.my.banana.media.FileCopyHelper;
 import com.my.banana.media.StoragePaths;
 import com.my.utils.strings.StringUtil;
@@ -32,7 +32,7 @@ public class BaseShareExportVoiceDataManage {
 
     /** Converts the WAV into mp3Dir as fileName. */
     public void exportVoice(String wav, String mp3Dir, String fileName, ExportListener listener) {
-        FfmpgeCMD.convert(wav, mp3Dir + fileName, answer(listener));
+        FfmpegCMD.convert(wav, mp3Dir + fileName, answer(listener));
     }
 
     private static CommandCallback answer(ExportListener listener) {
@@ -65,17 +65,17 @@ public class BaseShareExportVoiceDataManage {
             AudioConverter.convert(src, dst);
             callback.onSuccess(dst);
         } else {
-            FfmpgeCMD.convert(src, dst, callback);
+            FfmpegCMD.convert(src, dst, callback);
         }
     }
 
-    /** Writes the work's audio to getDeviceId(). */
+    /** Writes the work's audio to getExportTempPath(). */
     public void exportVoice(Context context, TTSData data, ExportListener listener) {
-        exportAudio(audioOf(data), getDeviceId(), answer(listener));
+        exportAudio(audioOf(data), getExportTempPath(), answer(listener));
     }
 
     /** The temporary file of the exported audio. */
-    public String getDeviceId() {
+    public String getExportTempPath() {
         return StoragePaths.getTempDir() + "share_export.mp3";
     }
 

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
 
-import com.my.banana.bl.ffmpeg.FfmpgeCMD;
+import com.my.banana.bl.ffmpeg.FfmpegCMD;
 import com.my.banana.media.FileCopyHelper;
 import com.my.banana.media.MediaDurationUtil;
 import com.my.banana.media.MediaHelper;
@@ -18,7 +18,7 @@ import base.common.util.ToastHelper;
 /**
  * FFmpeg转换结果回调（MP4导出用）
  */
-class ExportResultCallback implements FfmpgeCMD.FfmpegProgressCallback {
+class ExportResultCallback implements FfmpegCMD.FfmpegProgressCallback {
     final AlbumExportCallback albumCallback;
 
     ExportResultCallback(AlbumExportCallback albumCallback) {

@@ -1,6 +1,6 @@
 package com.my.banana.bl.exportshare;
 
-import com.my.banana.bl.ffmpeg.FfmpgeCMD;
+import com.my.banana.bl.ffmpeg.FfmpegCMD;
 import com.my.banana.media.FileCopyHelper;
 
 import java.io.File;
@@ -9,7 +9,7 @@ import java.io.IOException;
 /**
  * FFmpeg转换结果回调（MP3导出用）
  */
-class Mp3ConvertCallback implements FfmpgeCMD.FfmpegProgressCallback {
+class Mp3ConvertCallback implements FfmpegCMD.FfmpegProgressCallback {
     final Mp3ExportCallback exportCallback;
     final String fileName;
     final String outputPath;

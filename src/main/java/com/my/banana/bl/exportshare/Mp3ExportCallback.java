@@ -2,7 +2,7 @@ package com.my.banana.bl.exportshare;
 
 import android.app.Activity;
 
-import com.my.banana.bl.ffmpeg.FfmpgeCMD;
+import com.my.banana.bl.ffmpeg.FfmpegCMD;
 import com.my.banana.dialog.DialogHelper;
 import com.my.banana.media.StoragePaths;
 
@@ -28,7 +28,7 @@ class Mp3ExportCallback implements BaseShareExportVoiceDataManage.ExportListener
      */
     @Override
     public void onSuccess() {
-        File wavFile = new File(task.getTempDir());
+        File wavFile = new File(task.getTempWavPath());
         String fileName = String.format("%s.mp3", FileNameUtil.createTimeName());
         if (task.ttsData.mp3worksName != null) {
             // A name ending in "mp3" without the dot gets it added, so "songmp3" becomes
@@ -51,7 +51,7 @@ class Mp3ExportCallback implements BaseShareExportVoiceDataManage.ExportListener
         // This is plain concatenation, so getMp3Dir must end with a separator.
         String filePath = dirPth + fileName;
         try {
-            FfmpgeCMD.execute(task.getTempDir(),
+            FfmpegCMD.execute(task.getTempWavPath(),
                     filePath,
                     task.ttsData.aigc,
                     new Mp3ConvertCallback(this, fileName, filePath, wavFile));

@@ -52,14 +52,14 @@ public class ShareExportTask extends BaseShareExportVoiceDataManage {
     }
 
     /** The work's temporary WAV. */
-    String getTempDir() {
+    String getTempWavPath() {
         return StoragePaths.getTempDir() + "export_" + ttsData.ID + ".wav";
     }
 
     /** Writes the work as a WAV, then Mp3ExportCallback converts it into the works folder. */
     public void exportMp3(ExportListener listener) {
         exportDialog.show();
-        exportAudio(audioOf(ttsData), getTempDir(), new CommandCallback() {
+        exportAudio(audioOf(ttsData), getTempWavPath(), new CommandCallback() {
             @Override
             public void onSuccess(String path) {
                 new Mp3ExportCallback(ShareExportTask.this, listener).onSuccess();
@@ -86,7 +86,7 @@ public class ShareExportTask extends BaseShareExportVoiceDataManage {
     /** Converts the work's WAV into the works folder as fileName. */
     void convertToMp3(String fileName) {
         String dir = StoragePaths.getMp3Dir();
-        exportVoice(getTempDir(), dir, fileName, new ExportListener() {
+        exportVoice(getTempWavPath(), dir, fileName, new ExportListener() {
             @Override
             public void onSuccess() {
                 showExportResult(exportDialog, dir + fileName, ExportConstants.RESULT_SUCCESS);

@@ -17,7 +17,7 @@ import com.my.banana.bl.db.RealInfoDao;
 import com.my.banana.bl.db.ShareDbHelper;
 import com.my.banana.bl.db.TTSData;
 import com.my.banana.bl.db.UserManager;
-import com.my.banana.bl.ffmpeg.FfmpgeCMD;
+import com.my.banana.bl.ffmpeg.FfmpegCMD;
 import com.my.banana.bl.rxbus.RefreshEvent;
 import com.my.banana.bl.tts.AnchorManager;
 import com.my.banana.dialog.DialogHelper;
@@ -151,7 +151,7 @@ public class VoiceExportShareManager extends BaseShareExportVoiceDataManage impl
 		this.mContext = context;
 		// The temporary export target is the storage prefix plus "tmp_<ID>.mp3", for example
 		// "tmp_42.mp3" for ID 42.
-		final String path = StoragePaths.isRapidClick() + "tmp_" + data.ID + ".mp3";
+		final String path = StoragePaths.getShareTempDir() + "tmp_" + data.ID + ".mp3";
 		// The share is reported directly only when both the audio and lyric cloud URLs exist.
 		if (StringUtil.isEmpty(data.ossMp3Url) || StringUtil.isEmpty(data.ossLrcUrl)) {
 			if (StringUtil.isEmpty(data.rawPcmFileName)) {
@@ -176,7 +176,7 @@ public class VoiceExportShareManager extends BaseShareExportVoiceDataManage impl
 					return;
 				}
 			} else {
-				FfmpgeCMD.execute(audioFileName, path, null);
+				FfmpegCMD.execute(audioFileName, path, null);
 			}
 			exportFile(data, "audio", path, true, new ExportListener() {
 
@@ -233,10 +233,10 @@ public class VoiceExportShareManager extends BaseShareExportVoiceDataManage impl
 					public void onSuccess() {
 						// 导出完了要先上传
 						if (!VoiceExportShareManager.this.cancelled) {
-							exportAndShare(data, "sharenew", VoiceExportShareManager.this.getDeviceId(), new ExportListener() {
+							exportAndShare(data, "sharenew", VoiceExportShareManager.this.getExportTempPath(), new ExportListener() {
 								@Override // com.my.banana.bl.exportshare.BaseShareExportVoiceDataManage.ExportListener
 								public void onSuccess() {
-									FileHelper.delete(VoiceExportShareManager.this.getDeviceId());
+									FileHelper.delete(VoiceExportShareManager.this.getExportTempPath());
 									if (!VoiceExportShareManager.this.cancelled) {
 										// If no local lyric file exists, the upload happens
 										// directly; otherwise the lyrics are prepared first.

@@ -18,7 +18,7 @@ import com.my.banana.R;
 import com.my.banana.bl.bizinterface.model.Mp3Info;
 import com.my.banana.bl.db.TTSData;
 import com.my.banana.bl.db.UserManager;
-import com.my.banana.bl.ffmpeg.FfmpgeCMD;
+import com.my.banana.bl.ffmpeg.FfmpegCMD;
 import com.my.banana.bl.rxbus.RefreshEvent;
 import com.my.banana.bl.tts.AnchorManager;
 import com.my.banana.dialog.ChoiceDialog;
@@ -374,7 +374,7 @@ public class RemoveHeadTailActivity extends AudioBaseActivity implements View.On
     private void cutAudio(boolean playAfter){
         // Only success is handled here. The result is marked processed, then it is played or
         // saved, depending on playAfter.
-        FfmpgeCMD.trimAudio(sourcePath, outputPath, headTime, trimmedDuration, new CommandCallback() {
+        FfmpegCMD.trimAudio(sourcePath, outputPath, headTime, trimmedDuration, new CommandCallback() {
             @Override
             public void onSuccess(String result) {
                 isProcessed = true;
@@ -392,7 +392,7 @@ public class RemoveHeadTailActivity extends AudioBaseActivity implements View.On
     private void saveWork() {
         // The trimmed MP3 is converted back to PCM in a fixed temp file, so each save overwrites
         // the previous one.
-        FfmpgeCMD.convertToPcm(outputPath, StoragePaths.getTempDir() + "temp.pcm", new CommandCallback() {
+        FfmpegCMD.convertToPcm(outputPath, StoragePaths.getTempDir() + "temp.pcm", new CommandCallback() {
             @Override
             public void onSuccess(String result){
                 // This local shadows the field, so the source work is reached through the

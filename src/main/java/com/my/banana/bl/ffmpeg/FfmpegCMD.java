@@ -21,7 +21,7 @@ import java.util.concurrent.atomic.AtomicLong;
  * answers on it. The app's .pcm and .mykj files are raw PCM, 16 kHz mono 16-bit; aigc marks the
  * output's metadata as AI-generated.
  */
-public class FfmpgeCMD {
+public class FfmpegCMD {
     public interface FfmpegProgressCallback {
         void onProgress(int percent);
 
