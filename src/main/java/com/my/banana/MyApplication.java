@@ -21,7 +21,6 @@ import com.my.banana.config.AppConfig;
 import com.my.banana.base.data.DataLoader;
 import com.my.banana.base.data.RefreshManager;
 import com.my.banana.base.record.RecordManager;
-import com.my.banana.BackgroundExecutor;
 import com.my.banana.media.FileCopyHelper;
 import com.my.banana.media.MediaHelper;
 import com.my.banana.base.utils.SignDateStore;
@@ -51,7 +50,6 @@ import com.umeng.socialize.PlatformConfig;
 
 import common.base.log.LogHelper;
 import common.core.util.LoginSupport;
-import com.my.banana.SpHelper;
 
 import java.io.IOException;
 import java.util.List;
@@ -434,16 +432,13 @@ public class MyApplication extends Application implements Application.ActivityLi
                 DeviceManager.getInstance().init();
 
                 // Setup data is reset (reset_data true, apiVersion 4) only when the data is missing.
-                boolean dataPresent = FileCopyHelper.isDataPresent(StoragePaths.getDataPath());
-                if (!dataPresent) {
+                if (!FileCopyHelper.isDataPresent(StoragePaths.getDataPath())) {
                     SpHelper.put(MyApplication.getInstance(), "reset_data", true);
                     SpHelper.put(MyApplication.getInstance(), "apiVersion", 4);
                 }
 
                 FileCopyHelper.copyRawFile(MyApplication.getInstance(), R.raw.diamond, "diamond.mp3", StoragePaths.noOpCallback());
                 FileCopyHelper.copyRawFile(MyApplication.getInstance(), R.raw.samplebgm, "samplebgm.mp3", StoragePaths.noOpCallback());
-
-                UserManager.getInstance();
 
                 String userId;
                 // A logged-in user's id is used; otherwise a generated device id. An empty result
@@ -457,7 +452,6 @@ public class MyApplication extends Application implements Application.ActivityLi
                 CryptographicUtils cryptoUtils = new CryptographicUtils();
                 String appId = AppCredentials.getInstance().appId;
                 String appSecret = AppCredentials.getInstance().appSecret;
-                UserManager.getInstance();
                 cryptoUtils.initAppinfo(StringUtil.isEmpty(userId) ? "1" : userId, appId, appSecret, UserManager.deviceName, MyApplication.getInstance());
 
                 DataLoader.get(MyApplication.getInstance()).load();
@@ -480,8 +474,7 @@ public class MyApplication extends Application implements Application.ActivityLi
 
                 MediaHelper.setTimeout(60F);
 
-                String filePath = "";
-                RecordManager.get(MyApplication.getInstance()).saveRecord(filePath, null);
+                RecordManager.get(MyApplication.getInstance()).saveRecord("", null);
                 // initialized becomes true only after this whole block has run. If the permission
                 // check fails, every later call repeats the check and the setup.
                 initialized = true;

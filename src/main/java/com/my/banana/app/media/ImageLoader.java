@@ -70,7 +70,7 @@ public class ImageLoader {
     }
 
     public ImageLoader placeholderAndError(int placeholderRes, int errorRes) {
-        options = (RequestOptions) RequestOptions.noTransformation()
+        options = RequestOptions.noTransformation()
                 .diskCacheStrategy(DiskCacheStrategy.ALL)//磁盘缓存
                 .skipMemoryCache(false)
                 .placeholder(placeholderRes)

@@ -1,7 +1,5 @@
 package com.my.banana.bl.exportshare;
 
-import android.app.Activity;
-
 import com.my.banana.bl.ffmpeg.FfmpegCMD;
 import com.my.banana.dialog.DialogHelper;
 import com.my.banana.media.StoragePaths;
@@ -62,9 +60,8 @@ class Mp3ExportCallback implements BaseShareExportVoiceDataManage.ExportListener
             e.printStackTrace();
             listener.onError("-1");
             DialogHelper.showMessage(task.activity, null, "导出失败，请重试!");
-            // The dialog is not dismissed on a destroyed activity. The cast requires task.activity
-            // to be an Activity.
-            if (task.exportDialog.isShowing() && !((Activity) task.activity).isDestroyed()) {
+            // The dialog is not dismissed on a destroyed activity.
+            if (task.exportDialog.isShowing() && !task.activity.isDestroyed()) {
                 task.exportDialog.dismiss();
             }
         }

@@ -11,7 +11,6 @@ import com.my.banana.AppHolder;
 import com.my.banana.MyApplication;
 import com.my.banana.R;
 import com.my.banana.bl.bizinterface.ShareApi;
-import com.my.banana.bl.exportshare.ShareHelper;
 import com.my.banana.bl.bizinterface.model.RealInfo;
 import com.my.banana.bl.db.RealInfoDao;
 import com.my.banana.bl.db.ShareDbHelper;
@@ -74,7 +73,7 @@ public class VoiceExportShareManager extends BaseShareExportVoiceDataManage impl
 			// post here and the dialogs and listener run on that thread. Message 0 means success;
 			// message 1 means failure, with the error text in obj.
 			Handler handler = new Handler() {
-				@Override // android.os.Handler
+				@Override
 				public void handleMessage(Message msg) {
 					switch (msg.what) {
 						case 0:
@@ -101,7 +100,7 @@ public class VoiceExportShareManager extends BaseShareExportVoiceDataManage impl
 			}
 			this.shareHelper.shareAudio(data.ossMp3Url, data.ossLrcUrl, data.title, data.desc, data.textLength, AnchorManager.instance().getAnchorNameById(data.voiceName), data.bgMusicName, "default", (int) data.duration, new ShareHelper.ShareCallback() {
 
-				@Override // com.my.banana.bl.exportshare.ShareHelper.ShareCallback
+				@Override
 				public void onSuccess(String shareUrl) {
 					// The shareUrl is stored and the record saved before message 0 is sent, so the
 					// listener sees the saved data.
@@ -110,7 +109,7 @@ public class VoiceExportShareManager extends BaseShareExportVoiceDataManage impl
 					handler.sendEmptyMessage(0);
 				}
 
-				@Override // com.my.banana.bl.exportshare.ShareHelper.ShareCallback
+				@Override
 				public void onFailed(String error) {
 					Message msg = new Message();
 					msg.what = 1;
@@ -129,25 +128,21 @@ public class VoiceExportShareManager extends BaseShareExportVoiceDataManage impl
 	 * prepareShare before any path reaches showShareDialog.
 	 */
 	public static synchronized VoiceExportShareManager getInstance(Context context) {
-		VoiceExportShareManager voiceExportShareManager;
-		synchronized (VoiceExportShareManager.class) {
-			if (instance == null) {
-				instance = new VoiceExportShareManager(MyApplication.getInstance());
-			}
-			voiceExportShareManager = instance;
+		if (instance == null) {
+			instance = new VoiceExportShareManager(MyApplication.getInstance());
 		}
-		return voiceExportShareManager;
+		return instance;
 	}
 
 
 	/**
 	 * 上报分享，缺少云端地址时先导出音频
 	 */
-	public void prepareShare(final TTSData data, String shareSource2, final Context context) {
+	public void prepareShare(final TTSData data, String shareSource, final Context context) {
 
 		// Each async step checks cancelled, so a cancel stops the steps that have not started yet.
 		this.cancelled = false;
-		this.shareSource = shareSource2;
+		this.shareSource = shareSource;
 		this.mContext = context;
 		// The temporary export target is the storage prefix plus "tmp_<ID>.mp3", for example
 		// "tmp_42.mp3" for ID 42.
@@ -222,19 +217,19 @@ public class VoiceExportShareManager extends BaseShareExportVoiceDataManage impl
 			if (data.ossMp3Url != null && data.ossMp3Url.length() > 0 && data.ossLrcUrl != null && data.ossLrcUrl.length() > 0) {
 				uploadDataToCloud(data, new ReadyListener() {
 
-					@Override // com.my.banana.bl.exportshare.BaseShareExportVoiceDataManage.ReadyListener
+					@Override
 					public void onSuccess() {
 						VoiceExportShareManager.this.showShareDialog(data);
 					}
 				});
 			} else {
 				exportVoice(this.mContext, data, new ExportListener() {
-					@Override // com.my.banana.bl.exportshare.BaseShareExportVoiceDataManage.ExportListener
+					@Override
 					public void onSuccess() {
 						// 导出完了要先上传
 						if (!VoiceExportShareManager.this.cancelled) {
 							exportAndShare(data, "sharenew", VoiceExportShareManager.this.getExportTempPath(), new ExportListener() {
-								@Override // com.my.banana.bl.exportshare.BaseShareExportVoiceDataManage.ExportListener
+								@Override
 								public void onSuccess() {
 									FileHelper.delete(VoiceExportShareManager.this.getExportTempPath());
 									if (!VoiceExportShareManager.this.cancelled) {
@@ -275,7 +270,7 @@ public class VoiceExportShareManager extends BaseShareExportVoiceDataManage impl
 						}
 					}
 
-					@Override // com.my.banana.bl.exportshare.BaseShareExportVoiceDataManage.ExportListener
+					@Override
 					public void onError(String audioExportErrorMsg) {
 					}
 				});
@@ -285,29 +280,26 @@ public class VoiceExportShareManager extends BaseShareExportVoiceDataManage impl
 		}
 	}
 
-	@Override // com.my.banana.dialog.ProgressDialog2.DialogListener
+	@Override
 	public void dismissProgress() {
-		ProgressDialog2 progressDialog2 = this.progressDialog;
-		if (progressDialog2 != null && progressDialog2.isShowing()) {
+		if (this.progressDialog != null && this.progressDialog.isShowing()) {
 			this.progressDialog.dismiss();
 		}
 	}
 
-	@Override // com.my.banana.dialog.ProgressDialog2.DialogListener
+	@Override
 	public void showDialogIfNeeded() {
 		// A user who is not logged in is sent to login, using mContext when it is an Activity and
 		// the current activity otherwise.
 		if (!UserManager.getInstance().isLogin()) {
-			Context context = this.mContext;
-			if (context instanceof Activity) {
-				MediaHelper.navigateToLogin((Activity) context);
+			if (this.mContext instanceof Activity) {
+				MediaHelper.navigateToLogin((Activity) this.mContext);
 			} else {
 				MediaHelper.navigateToLogin(AppHolder.getInstance().getCurrentActivity());
 			}
 			this.progressDialog.dismiss();
 		}
-		ProgressDialog2 progressDialog2 = this.progressDialog;
-		if (progressDialog2 != null && progressDialog2.isShowing()) {
+		if (this.progressDialog != null && this.progressDialog.isShowing()) {
 			this.progressDialog.dismiss();
 		}
 	}
@@ -331,18 +323,18 @@ public class VoiceExportShareManager extends BaseShareExportVoiceDataManage impl
 		} else {
 			uploadRealInfo(context, voice, new ReadyListener() {
 
-				@Override // com.my.banana.bl.exportshare.BaseShareExportVoiceDataManage.ReadyListener
+				@Override
 				public void onSuccess() {
 					// The record is re-read after the upload so that the ID and shareUrl come from
 					// the stored row.
-					RealInfo voice2 = RealInfoDao.getInstance(context).getById(voice.id);
+					RealInfo storedVoice = RealInfoDao.getInstance(context).getById(voice.id);
 					String title = voice.text.length() > 20 ? voice.text.substring(0, 20) : voice.text;
 
 					TTSData data = new TTSData();
 					data.title = title;
 					data.desc = title;
-					data.ID = voice2.ID;
-					data.shareUrl = voice2.shareUrl;
+					data.ID = storedVoice.ID;
+					data.shareUrl = storedVoice.shareUrl;
 					data.ossMp3Url = voice.resulturl;
 					VoiceExportShareManager.this.showShareDialog(data);
 				}
@@ -356,7 +348,7 @@ public class VoiceExportShareManager extends BaseShareExportVoiceDataManage impl
 	 */
 	public void reportShare(final Context context, final TTSData data) {
 		new ShareApi(context).report("" + data.uploadId, data.ossMp3Url, data.iconurl, data.ossLrcUrl, new CommandCallback() {
-			@Override // com.my.banana.media.callback.CommandCallback
+			@Override
 			public void onSuccess(String msg) {
 				RxBus.get().post("refresh", new RefreshEvent("updatacloud"));
 				// 同步刷新分享列表
@@ -371,7 +363,7 @@ public class VoiceExportShareManager extends BaseShareExportVoiceDataManage impl
 				}
 			}
 
-			@Override // com.my.banana.media.callback.CommandCallback
+			@Override
 			public void onFailed(String msg) {
 				// Only this exact message marks the record with status 2 and saves it. Every other
 				// failure is ignored.
@@ -395,7 +387,7 @@ public class VoiceExportShareManager extends BaseShareExportVoiceDataManage impl
 			int duration = Integer.parseInt(voice.duration);
 			AlertDialog loadingDialog = DialogHelper.createLoadingDialog(context, context.getString(R.string.UploadDataToCloud));
 			Handler handler = new Handler() {
-				@Override // android.os.Handler
+				@Override
 				public void handleMessage(Message msg) {
 					switch (msg.what) {
 						case 0:
@@ -421,7 +413,7 @@ public class VoiceExportShareManager extends BaseShareExportVoiceDataManage impl
 			// The resulturl is passed as both the audio and the lyric URL.
 			this.shareHelper.shareAudio(voice.resulturl, voice.resulturl, voice.title, voice.title, textLength, voice.anchorname, "1111", "default", duration, new ShareHelper.ShareCallback() {
 
-				@Override // com.my.banana.bl.exportshare.ShareHelper.ShareCallback
+				@Override
 				public void onSuccess(String shareUrl) {
 					voice.shareUrl = shareUrl;
 					// A stored ID of 0 means no row exists for this id, so the voice is inserted;
@@ -434,7 +426,7 @@ public class VoiceExportShareManager extends BaseShareExportVoiceDataManage impl
 					handler.sendEmptyMessage(0);
 				}
 
-				@Override // com.my.banana.bl.exportshare.ShareHelper.ShareCallback
+				@Override
 				public void onFailed(String error) {
 					Message msg = new Message();
 					msg.what = 1;

@@ -3,6 +3,7 @@ package com.my.banana.ui.tts;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
 import android.text.style.ForegroundColorSpan;
@@ -102,10 +103,9 @@ public class PolyphonicActivity extends BaseActivity {
             ForegroundColorSpan colorSpan = new ForegroundColorSpan(Color.parseColor("#FF3661"));
             PolyphonicSpan clickSpan = new PolyphonicSpan(word, start);
             this.polyphonicFlags.put(start, Boolean.TRUE);
-            // 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE, so the spans do not grow when text is
-            // inserted at their edges.
-            this.highlightedText.setSpan(clickSpan, start, word.length() + start, 33);
-            this.highlightedText.setSpan(colorSpan, start, word.length() + start, 33);
+            // The spans do not grow when text is inserted at their edges.
+            this.highlightedText.setSpan(clickSpan, start, word.length() + start, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            this.highlightedText.setSpan(colorSpan, start, word.length() + start, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
 
         // single characters with several readings that do not follow an already marked position
@@ -118,8 +118,8 @@ public class PolyphonicActivity extends BaseActivity {
                     && (this.polyphonicFlags.get(index - 1) == null || Boolean.FALSE.equals(this.polyphonicFlags.get(index - 1)))) {
                 ForegroundColorSpan colorSpan = new ForegroundColorSpan(Color.parseColor("#FF3661"));
                 PolyphonicSpan clickSpan = new PolyphonicSpan(String.valueOf(this.inputText.charAt(index)), index);
-                this.highlightedText.setSpan(clickSpan, index, index + 1, 33);
-                this.highlightedText.setSpan(colorSpan, index, index + 1, 33);
+                this.highlightedText.setSpan(clickSpan, index, index + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                this.highlightedText.setSpan(colorSpan, index, index + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
             ++index;
         }

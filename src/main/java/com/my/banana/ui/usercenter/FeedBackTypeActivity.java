@@ -71,12 +71,12 @@ public class FeedBackTypeActivity extends BaseActivity implements View.OnClickLi
 
     protected void initViews()
     {
-        titleBar = (RelativeLayout)findViewById(R.id.include_title);
-        titleView  = (TextView)findViewById(R.id.m_title_tv);
-        backButton = (ImageView)findViewById(R.id.m_back_iv);
-        optionList = (ListView)findViewById(R.id.m_option_lv);
-        contactButton = (TextView)findViewById(R.id.contact_tv);
-        submitButton = (TextView)findViewById(R.id.submit_tv);
+        titleBar = findViewById(R.id.include_title);
+        titleView  = findViewById(R.id.m_title_tv);
+        backButton = findViewById(R.id.m_back_iv);
+        optionList = findViewById(R.id.m_option_lv);
+        contactButton = findViewById(R.id.contact_tv);
+        submitButton = findViewById(R.id.submit_tv);
         // inherited setup of the included title bar
         applyTitleBar(titleBar);
         // Runs after applyTitleBar so the transparent background and white title text replace

@@ -31,10 +31,10 @@ public class FindpasswordActivity extends BaseActivity implements
 	}
 	void initViews(){
 		// The layout is set here, so initViews must run before any view lookup.
-		setContentView(com.my.banana.R.layout . activity_findpd);
+		setContentView(R.layout.activity_findpd);
 		findViewById(R.id.back).setOnClickListener(this);
-		((TextView)findViewById(R.id.title)).setText(R.string. title_find_password);
-		emailInput = (EditText) findViewById(R.id.input_mail);
+		((TextView)findViewById(R.id.title)).setText(R.string.title_find_password);
+		emailInput = findViewById(R.id.input_mail);
 		findViewById(R.id.confirm).setOnClickListener(this);
 	}
 	@Override
@@ -60,8 +60,7 @@ public class FindpasswordActivity extends BaseActivity implements
 		}
 		final ProgressDialog progressDialog = ProgressDialog.show(this, null,
 				"密码找回中...");
-		final
-		Handler handler = new Handler() {
+		final Handler handler = new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
 				switch (msg.what) {
