@@ -21,10 +21,6 @@ public class FileCopyHelper {
         return StringUtil.isNotEmpty(path) && new File(path).exists();
     }
 
-    public static boolean isExist(String path) {
-        return exists(path);
-    }
-
     /** A file that is there and not empty. */
     public static boolean isValidFile(String path) {
         return exists(path) && new File(path).length() > 0;
@@ -42,10 +38,6 @@ public class FileCopyHelper {
         } catch (IOException e) {
             e.printStackTrace();
         }
-    }
-
-    public static void copy(File src, File dst) throws IOException {
-        copyFile(src, dst);
     }
 
     public static void scanMediaFile(Context context, String path) {

@@ -36,10 +36,6 @@ public class UserManager {
         return StringUtil.isNotEmpty(userId);
     }
 
-    public boolean isLogin() {
-        return isLoggedIn();
-    }
-
     public synchronized void save() {
         SpHelper.put(owner, "user", new Gson().toJson(this));
     }

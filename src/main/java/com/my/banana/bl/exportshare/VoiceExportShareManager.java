@@ -164,7 +164,7 @@ public class VoiceExportShareManager extends BaseShareExportVoiceDataManage impl
 				AudioConverter.convert(audioFileName, path);
 			} else if (audioFileName.endsWith("mp3")) {
 				try {
-					FileCopyHelper.copy(new File(audioFileName), new File(path));
+					FileCopyHelper.copyFile(new File(audioFileName), new File(path));
 				} catch (IOException e) {
 					e.printStackTrace();
 					ToastHelper.show(context, "音频已丢失,请重新合成!");
@@ -291,7 +291,7 @@ public class VoiceExportShareManager extends BaseShareExportVoiceDataManage impl
 	public void showDialogIfNeeded() {
 		// A user who is not logged in is sent to login, using mContext when it is an Activity and
 		// the current activity otherwise.
-		if (!UserManager.getInstance().isLogin()) {
+		if (!UserManager.getInstance().isLoggedIn()) {
 			if (this.mContext instanceof Activity) {
 				MediaHelper.navigateToLogin((Activity) this.mContext);
 			} else {

@@ -51,7 +51,7 @@ public class VoicePerson {
     public boolean isSynthesized() {
         // An empty path counts as not synthesized, so an unset type-2 voice returns false.
         if (!StringUtil.isEmpty(getPath())) {
-            return FileCopyHelper.isExist(getPath());
+            return FileCopyHelper.exists(getPath());
         }
         return false;
     }

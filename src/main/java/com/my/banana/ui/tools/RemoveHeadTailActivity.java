@@ -157,7 +157,7 @@ public class RemoveHeadTailActivity extends AudioBaseActivity implements View.On
                 tailEditText.setEnabled(true);
             }
         } else if (id == R.id.m_play_tv) {//试听
-            if(!UserManager.getInstance().isLogin()){
+            if(!UserManager.getInstance().isLoggedIn()){
                 MediaHelper.navigateToLogin(RemoveHeadTailActivity.this);
                 return;
             }
@@ -177,7 +177,7 @@ public class RemoveHeadTailActivity extends AudioBaseActivity implements View.On
             }
         } else if(id == R.id.export){//提交
             stopPlayback();
-            if(UserManager.getInstance().isLogin()) {
+            if(UserManager.getInstance().isLoggedIn()) {
                 // Export goes ahead only when one of these two checks returns true. Otherwise a
                 // dialog offers ChargeActivity at index 0.
                 if(VipChecker.getChecker(this).isDailyLimitReached()||VipChecker.getChecker(this).isTrialExpired()){
