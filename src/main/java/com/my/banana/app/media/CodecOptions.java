@@ -18,10 +18,9 @@ import java.io.File;
 public class CodecOptions {
 
     /**
-     * Computed once when the class loads; the empty string concatenation has no effect on the
-     * result.
+     * Computed once when the class loads.
      */
-    private static final String BANANA_DIR = StorageUtils.getStorageRootPath() + "" + File.separatorChar + "banana";// 目录文件夹
+    private static final String BANANA_DIR = StorageUtils.getStorageRootPath() + File.separatorChar + "banana";// 目录文件夹
 
     public final static char SEPARATOR = File.separatorChar;
 
